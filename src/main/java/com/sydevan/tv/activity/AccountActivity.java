@@ -1,0 +1,32 @@
+package com.sydevan.tv.activity;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import com.sydevan.tv.R;
+import com.sydevan.tv.utils.CommonTabCreater;
+
+/**
+ * Tab container with a single "order" tab that hosts OrderActivity.
+ */
+public class AccountActivity extends CommonTabActivity {
+	private Resources res;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// res is set before super.onCreate so getName works if the base class builds its tabs from
+		// there.
+		res = getResources();
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void parseMainTab(CommonTabCreater tabCreater) {
+		Intent intent = new Intent(this, OrderActivity.class);
+		tabCreater.createTabHost("order", getName(R.string.account_order), intent);
+	}
+
+	private String getName(int resId) {
+		return res.getString(resId);
+	}
+}
