@@ -1,0 +1,17 @@
+/*
+ * Gateway stand-in: the Browse area's messages (see Gateway).
+ */
+package com.sydevan.device.gateway;
+
+import java.util.Map;
+
+public class BrowseMessages implements Gateway.Module {
+
+    @Override
+    public Map<String, Object> reply(int what, Map<String, Object> request) {
+        switch (what) {
+            default:
+                return null;
+        }
+    }
+}
