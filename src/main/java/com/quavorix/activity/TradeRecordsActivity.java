@@ -78,7 +78,7 @@ public class TradeRecordsActivity extends ParentActivity {
 				}
 			} else if (v.equals(pageOkBtn)) {
 				String pageIndex = pageIndexView.getText().toString();
-				if (pageIndex == null && "".equals(pageIndex)) {
+				if (pageIndex == null || "".equals(pageIndex)) {
 					showTost("请输入正确页码", R.drawable.jinggao);
 				} else {
 					try {
@@ -118,6 +118,9 @@ public class TradeRecordsActivity extends ParentActivity {
 				R.string.textReturn);
 		pageInfoView = (TextView) findViewById(R.id.share_bottom_text);
 		pageInfoView.setVisibility(View.VISIBLE);
+		pageIndexView = (EditText) findViewById(R.id.trade_record_page_index);
+		pageOkBtn = (Button) findViewById(R.id.trade_record_page_ok);
+		pageOkBtn.setOnClickListener(pagingClickListener);
 
 		midBtn.setOnClickListener(pagingClickListener);
 		upPageButton.setOnClickListener(pagingClickListener);

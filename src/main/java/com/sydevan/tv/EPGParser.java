@@ -40,7 +40,7 @@ public class EPGParser {
 	public static String EPG_MENUFILENAME="menu.js";
 
 	public static String EPG_INDEXFILENAME="index.js";
-	public static String EPG_MEDIAFILENAME="file/%0$s.js";
+	public static String EPG_MEDIAFILENAME="file/%1$s.js";
 	public static String EPG_MESSAGEBOXFILENAME="messageBox.js";
 	public static String EPG_CLEWMESSAGEFILENAME="clewMessage.js";
 	public static String EPG_HOTSEARCH = "hotSearch.js";
@@ -49,7 +49,7 @@ public class EPGParser {
 	public static String EPG_LOOK_BACK_CHANNEL = "channel.js";
 	public static String EPG_LOOK_BACK_CHANNEL_SORT = "channelSort.js";
 	public static String EPG_LOOK_BACK_PROGRAM_RECOMMEND = "commend.js";
-	public static String EPG_LOOK_BACK_CHENNEL_DETAIL = "pros/%0$s.js";
+	public static String EPG_LOOK_BACK_CHENNEL_DETAIL = "pros/%1$s.js";
 	/**
 	 * Timeout for parseClewMessage, 5000 (1000 * 5). The other fixed-address fetches here pass -1.
 	 */
@@ -183,7 +183,7 @@ public class EPGParser {
 	}
 	
 	/**
-	 * channelId fills the placeholder in "pros/%0$s.js" under lookbackEpgBasePath.
+	 * channelId fills the placeholder in "pros/%1$s.js" under lookbackEpgBasePath.
 	 */
 	public static ChannelDetailDocument parseChannelDetail(int channelId) throws JsonInstanceParserException, NetWorkInfoException {
 		String urlString = String.format(EPGData.lookbackEpgBasePath + EPG_LOOK_BACK_CHENNEL_DETAIL, channelId);

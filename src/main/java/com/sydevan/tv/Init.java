@@ -102,7 +102,7 @@ public class Init {
 			} else {
 				Logger.getLogger().d("nms proxy is already init success.");
 			}
-			Map<Integer,String> map = helper.queryServer();
+			Map<Integer,String> map = NMSProxyHelper.newInstance().queryServer();
 			String epgBasePath = map.get(2);
 			String imageBasePath = map.get(3);
 			String webEpgBasePath = map.get(9);

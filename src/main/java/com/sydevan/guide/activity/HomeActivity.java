@@ -50,8 +50,7 @@ public class HomeActivity extends Activity {
             if (v.getId() == R.id.detail_play_btn) {
                 Logger.getLogger().d("Play detail!!");
                 // Panel 1 button.
-                Intent playerIntent = new Intent(HomeActivity.this, PlayerActivity.class);
-                startActivity(playerIntent);
+                mPlayerDialog.show();
             } else if (v.getId() == R.id.net_setting_btn) {
                 Logger.getLogger().d("Start setting activity!!");
                 Intent netSettingIntent = new Intent();

@@ -1395,7 +1395,7 @@ public class LauncherActivity extends KSActivity {
         for (int i = 0; i < count; i++) {
             View view = gridView.getChildAt(i);
             if (view != null) {
-                ImageView selImageView = (ImageView) view.findViewById(R.id.section_img);
+                ImageView selImageView = (ImageView) view.findViewById(R.id.launcher_section_img);
                 SectionBean sb = (SectionBean) gridView.getAdapter().getItem(i);
                 if (selImageView != null && sb != null) {
                     selImageView.setImageResource(sb.getSection_img_nor());

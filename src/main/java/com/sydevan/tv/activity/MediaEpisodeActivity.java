@@ -602,6 +602,10 @@ public class MediaEpisodeActivity extends KSActivity {
 			bookMarkPos = mediaDetailManage.findContentNodePosByFileID(mMediaDetail, mBookMarkInfo.getFileId());
 		}
 
+		if (bookMarkPos != -1) { // the row of that content in the episode list
+			bookMarkPos = mContentNodes.indexOf(mMediaDetail.getContentInfos().get(bookMarkPos));
+		}
+
 		// -1 means no episode matched the file id. The tag is then cleared, so no row stays marked
 		// from an earlier reply.
 		if (bookMarkPos != -1) {
@@ -809,7 +813,7 @@ public class MediaEpisodeActivity extends KSActivity {
 			// 记录已看
 			addVisitedRecord(position, view);
 
-			queryPlayPermission(mMediaId, position);
+			queryPlayPermission(mMediaId, mMediaDetail.getContentInfos().indexOf(mEpisodeAdapter.getItem(position)));
 
 		}
 
@@ -1019,7 +1023,7 @@ public class MediaEpisodeActivity extends KSActivity {
 	 * @param mediaId
 	 *            The id of the media
 	 * @param position
-	 *            The position of the episode in the adapter
+	 *            The position of the episode among the media detail's contents
 	 */
 	private void queryPlayPermission(final long  mediaId, final int position) {
 
@@ -1063,7 +1067,7 @@ public class MediaEpisodeActivity extends KSActivity {
 			pos = mediaDetailManage.findContentNodePosByFileID(mMediaDetail, mBookMarkInfo.getFileId());
 		}
 
-			ContentNode cotentNode = mEpisodeAdapter.getItem(position);
+			ContentNode cotentNode = mMediaDetail.getContentInfos().get(position);
 			// With more than one file, the definition dialog takes over playback. The bookmark is
 			// passed on only when it belongs to the chosen episode.
 			if(cotentNode.getFiles().size() > 1){

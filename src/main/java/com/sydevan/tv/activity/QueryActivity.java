@@ -274,6 +274,7 @@ public class QueryActivity extends PaginationActivity<MediaInfo>{
 			break;
 		case 3:
 			Business business = mBusinessManage.getBusiness(businessId);
+			section = mBusinessManage.getSection(businessId, sectionId);
 			if(business != null){
 				mQueryTitleTextView.setText(business.getName() + " " + section.getName());
 			}else{
@@ -282,6 +283,7 @@ public class QueryActivity extends PaginationActivity<MediaInfo>{
 			break;
 		case 4:
 			IUpcomingManage upcomingMange = new UpcomingManageImpl();
+			section = upcomingMange.getSection(sectionId);
 			mQueryTitleTextView.setText(upcomingMange.getUpComingName() + " " + section.getName());
 			break;
 		case 6:

@@ -910,16 +910,14 @@ public class SearchActivity<Object> extends PaginationActivity<Object> {
 	}
 
 	private void play(int position) {
-		// pos is the index of the bookmarked node in the formal content list, or -1 without a
+		// pos is the index of the bookmarked node in the media detail's contents, or -1 without a
 		// bookmark. The bookmark is resumed only when the chosen episode is that node.
 		int pos = -1;
 		if(mBookMarkInfo!=null){
 			MediaDetailManageImpl mediaDetailManage =  new MediaDetailManageImpl();
 			pos = mediaDetailManage.findContentNodePosByFileID(mMediaDetail, mBookMarkInfo.getFileId());
 		}
-		IMediaDetailManage mediaDetailManage = new MediaDetailManageImpl();
-		List<ContentNode> contentNodes = mediaDetailManage.findFormalContentNode(mMediaDetail);
-		ContentNode cotentNode = contentNodes.get(position);
+		ContentNode cotentNode = mMediaDetail.getContentInfos().get(position);
 		// A node with more than one file asks for a definition first; otherwise playback starts
 		// directly.
 		if (cotentNode.getFiles().size() > 1) {
@@ -1060,10 +1058,9 @@ public class SearchActivity<Object> extends PaginationActivity<Object> {
 					addVisitedRecord(position, view);
 					ContentNode cn = (ContentNode) mSearchResultLV
 							.getItemAtPosition(position);
-					IMediaDetailManage mediaDetailManage = new MediaDetailManageImpl();
-					// position is converted to an index in the formal content list, because play()
-					// and the permission result use that index rather than the list row.
-					int p = mediaDetailManage.findFormalContentNode(mMediaDetail).indexOf(cn);
+					// position is converted to an index in the media detail's contents, because
+					// play() and the permission result use that index rather than the list row.
+					int p = mMediaDetail.getContentInfos().indexOf(cn);
 					queryPlayPermission(mMediaDetail.getId(), p);
 				}else if (mSearchTopic == 7) {
 					MediaInfo mediaInfo = (MediaInfo) mSearchResultLV

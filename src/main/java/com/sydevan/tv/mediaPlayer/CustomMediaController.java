@@ -303,17 +303,15 @@ public class CustomMediaController extends FrameLayout {
     private void initFloatingWindow() {
 
         try {
-            // The panel gets its own window from the hidden PolicyManager class through
-            // reflection. It is added to the window manager in show and removed in hide.
-            Class<?> mPolicyManagerClass = Class
-                    .forName("com.android.internal.policy.PolicyManager");
-            Method makeNewWindow = mPolicyManagerClass
-                    .getMethod("makeNewWindow", Context.class);
+            // The panel gets its own window, a hidden PhoneWindow made through reflection. It is
+            // added to the window manager in show and removed in hide.
+            Class<?> mPhoneWindowClass = Class
+                    .forName("com.android.internal.policy.PhoneWindow");
 
             mWindowManager = (WindowManager) mContext
                     .getSystemService(Context.WINDOW_SERVICE);
-            mWindow = (Window) makeNewWindow.invoke(mPolicyManagerClass,
-                    mContext);
+            mWindow = (Window) mPhoneWindowClass.getConstructor(Context.class)
+                    .newInstance(mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }

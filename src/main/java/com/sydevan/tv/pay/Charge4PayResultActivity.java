@@ -221,6 +221,7 @@ public class Charge4PayResultActivity extends KSActivity implements View.OnClick
             String orderNum = mResultData.getOrderNum();
             Logger.getLogger().d("orderNum-->" + orderNum);
             Logger.getLogger().d("rechargeResult-->" + rechargeResult);
+            chargeReusltNotify(orderNum, rechargeResult);
             // A null or blank recharge result is treated as the user cancelling the payment.
             if (rechargeResult == null || rechargeResult.trim().length() == 0) {
                 showUserCanceledPurchaseInfo();

@@ -14,10 +14,10 @@ import android.preference.PreferenceManager;
 import com.sydevan.tv.exception.NetWorkInfoException;
 import com.sydevan.tv.mange.ISoftwareVersionManage;
 import com.sydevan.tv.mange.impl.SoftwareVersionManageImpl;
+import com.sydevan.tv.upgrade.UpgradeConfirmDialog;
 import com.sydevan.tv.utils.DownloadHelper;
 import com.sydevan.tv.utils.Logger;
 import com.sydevan.tv.utils.Toolkit;
-import com.sydevan.tv.widget.dialog.UpdateEnquireDialog;
 import com.sydevan.tv.xml.SoftwareVersion;
 
 import java.io.File;
@@ -112,9 +112,12 @@ public class UpdateOnlineService extends Service {
 					} catch (Exception e) {
 						Logger.getLogger().e(e.getMessage());
 					}
-					 Intent intent = new Intent(UpdateOnlineService.this, UpdateEnquireDialog.class);
+					 Intent intent = new Intent(UpdateOnlineService.this, UpgradeConfirmDialog.class);
 					 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					 intent.putExtra("softwareFile", mFile);
+					 intent.putExtra("path", mSoftwareVersion.getUrl());
+					 intent.putExtra("remoteVersion", mSoftwareVersion.getVersion());
+					 intent.putExtra("log", mSoftwareVersion.getLog());
 					 startActivity(intent);
 					break;
 				}

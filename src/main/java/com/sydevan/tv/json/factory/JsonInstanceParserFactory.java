@@ -53,11 +53,11 @@ public class JsonInstanceParserFactory {
     }
     
     /**
-     * The raw type lets one variable hold parsers for different document types. The wildcard
-     * return type restores an EPGDocument bound for callers.
+     * The raw type lets one variable hold parsers for different document types. The return
+     * type is the parser of the document class the caller passes.
      */
-    @SuppressWarnings("rawtypes")
-    public JsonInstanceParser<? extends EPGDocument> newInstanceParser(Class<?> clazz){
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public <T extends EPGDocument> JsonInstanceParser<T> newInstanceParser(Class<T> clazz){
         JsonInstanceParser jip = null;
         // Matching uses ==, so only these exact classes are recognised. A subclass of
         // MenuDocument, for example, falls through every branch.

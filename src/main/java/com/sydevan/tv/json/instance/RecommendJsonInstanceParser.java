@@ -12,7 +12,7 @@ public class RecommendJsonInstanceParser extends JsonParser<RecommendDocument> i
 		
 		// Only the inner recommend document is returned. A missing wrapper or document gives null,
 		// so callers must check for null.
-		RecommendSydeVan rks = parse( urlString , RecommendSydeVan.class , diskCache,timeOut);
+		RecommendSydeVan rks = (RecommendSydeVan) parse( urlString , RecommendSydeVan.class , diskCache,timeOut);
 		
 		if ( rks != null && rks.getRecommendDocument() != null ) {
 			

@@ -23,7 +23,7 @@ public class WeatherJsonInstanceParser extends JsonParser<WeatherDocument> imple
 	public WeatherDocument instance(String urlString,boolean diskCache,int timeOut) throws JsonInstanceParserException, NetWorkInfoException{
 		// The document type is parsed directly with no wrapper to unwrap, so whatever parse
 		// returns, including null, goes straight to the caller.
-		WeatherDocument weatherDoc = parse(urlString, WeatherDocument.class, diskCache,timeOut);
+		WeatherDocument weatherDoc = (WeatherDocument) parse(urlString, WeatherDocument.class, diskCache,timeOut);
 		return weatherDoc;
 	}
 	

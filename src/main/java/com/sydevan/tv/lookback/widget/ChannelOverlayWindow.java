@@ -197,7 +197,7 @@ public class ChannelOverlayWindow {
                 case 109:
                     clearProGridView();
                     mTab3ListView.requestFocus();
-                    mTab3ListView.setSelection(mTab1LastPos);
+                    mTab3ListView.setSelection(mTab3LastPos);
                     mTab3ListView.invalidateViews();
                     String errorMsg = RCMap.getJniMsg(msg.arg1);
                     showErrOnClose(errorMsg, false);

@@ -134,7 +134,7 @@ public class LookBackPlayVideoManageImpl implements ILookBackPlayVideoManage {
         if (Toolkit.isEmpty(list))
             return bean;
 
-        int position = 0;
+        int position = -1;
         for (int i = 0, count = list.size(); i < count; i++) {
             String aidStr = list.get(i).getId();
 
@@ -146,7 +146,7 @@ public class LookBackPlayVideoManageImpl implements ILookBackPlayVideoManage {
                 break;
             }
         }
-        return list.get(position);
+        return position < 0 ? bean : list.get(position);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.sydevan.tv.R;
 import com.sydevan.tv.quavorix.QuavoRix;
 import com.sydevan.tv.mange.IMediaPayManage;
 import com.sydevan.tv.mange.impl.MediaPayManageImpl;
+import com.sydevan.tv.mange.impl.VipPrectureManageImpl;
 import com.sydevan.tv.model.AuthPriceInfo;
 import com.sydevan.tv.model.Charge;
 import com.sydevan.tv.model.ProductInfo;
@@ -361,10 +362,11 @@ public class ChannelChargeDialog extends CommonDialog {
 	}
 	
 	/**
-	 * The value is stored in mSectionId.
+	 * The value is stored in mSectionId; the price check sends that section's charge tool id.
 	 */
 	public void setMediaId(int sectionId) {
 		this.mSectionId = sectionId;
+		this.mChargeToolId = new VipPrectureManageImpl().getChargeToolBySectionId(sectionId);
 	}
 
 }

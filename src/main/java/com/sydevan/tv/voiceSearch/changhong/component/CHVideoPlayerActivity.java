@@ -204,14 +204,15 @@ public class CHVideoPlayerActivity extends Activity {
 	}
 
 	/**
-	 * Always replaces mMediaDetail with a new object. Fields and mStyle are copied only when the
-	 * search cache holds this media id; otherwise the detail stays empty.
+	 * Builds mMediaDetail from the search cache; it stays null when the cache does not hold this
+	 * media id.
 	 */
 	private void converCacheDataToMedidDetail(int mediaId) {
-		mMediaDetail = new MediaDetail();
+		mMediaDetail = null;
 		if (!Toolkit.isEmpty(CommonDatas.mediaDetails)) {
 			SearchMediaDetail searchMediaDetail = CommonDatas.mediaDetails.get(mediaId);
 			if (null != searchMediaDetail) {
+				mMediaDetail = new MediaDetail();
 				mStyle = searchMediaDetail.getStyle();
 				mMediaDetail.setId(searchMediaDetail.getId());
 				mMediaDetail.setName(searchMediaDetail.getName());
@@ -239,8 +240,8 @@ public class CHVideoPlayerActivity extends Activity {
 					hideBootInfo();
 					Logger.getLogger().e("获取媒资网关数据出错msgCode--->" + msg.what);
 					int errorCode1 = msg.arg1;
-					// 10001 shows the network error with the settings button and stops there.
-					// Other codes are turned into text through RCMap.getJniMsg.
+					// 10001 and 10002 show the network error with the settings button and stop
+					// there. Other codes are turned into text through RCMap.getJniMsg.
 					switch (errorCode1) {
 					case 10001:
 						String msg1 = RCMap.getTerminalMsg("20019");
@@ -251,6 +252,7 @@ public class CHVideoPlayerActivity extends Activity {
 						String msg2 = RCMap.getTerminalMsg("20019");
 						msg2 = String.format(msg2, getString(R.string.network_connect_fail_suffix));
 						showNetworkErrorInfo(msg2);
+						return false;
 					}
 					String errorInfo = RCMap.getJniMsg(errorCode1);
 					showErrorInfo(errorInfo);
@@ -300,6 +302,7 @@ public class CHVideoPlayerActivity extends Activity {
 						String msg3 = RCMap.getTerminalMsg("20019");
 						msg3 = String.format(msg3, getString(R.string.network_connect_fail_suffix));
 						showNetworkErrorInfo(msg3);
+						return false;
 					}
 					String errorMsg = RCMap.getJniMsg(errorCode);
 					showErrorInfo(errorMsg);

@@ -1,0 +1,4 @@
+package com.sydevan.tv.xml;
+
+public class ConstellationItem extends RefItem {
+}

@@ -1,0 +1,4 @@
+package com.sydevan.tv.xml;
+
+public class ProductionTypeItem extends RefItem {
+}

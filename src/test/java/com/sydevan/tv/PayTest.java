@@ -1,0 +1,316 @@
+package com.sydevan.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydevan.device.Device;
+import com.sydevan.device.DeviceTestRunner;
+import com.sydevan.device.gateway.BrowseMessages;
+import com.sydevan.device.gateway.PayMessages;
+import com.sydevan.tv.activity.MediaEpisodeActivity;
+import com.sydevan.tv.activity.ProgramTabActivity;
+import com.sydevan.tv.activity.VideoPlayerActivity;
+import com.sydevan.tv.mange.impl.MediaDetailManageImpl;
+import com.sydevan.tv.mange.impl.MediaPayManageImpl;
+import com.sydevan.tv.pay.Charge1SeleProductActivity;
+import com.sydevan.tv.pay.Charge2WhichToPayActivity;
+import com.sydevan.tv.pay.Charge4PayResultActivity;
+import com.sydevan.tv.pay.PayBundle;
+import com.sydevan.tv.pay.PayUtil;
+import com.sydevan.tv.pay.VipCenterTabActivity;
+import com.sydevan.tv.pay.VipMediaListActivity;
+import com.sydevan.tv.pay.VipPrefereneActivity;
+import com.sydevan.tv.widget.dialog.ChannelChargeDialog;
+import com.sydevan.tv.widget.dialog.MediaBuyDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** H1–H8: buying a charged title, the VIP zone and the order records, against the billing stand-in. */
+@RunWith(DeviceTestRunner.class)
+public class PayTest {
+
+    /** 夜航 (1004): a charged title, also in the VIP film package 50001. */
+    private static final int TITLE = 1004;
+
+    @Before
+    public void freshAccount() {
+        BrowseMessages.reset();
+        PayMessages.reset();
+        // PayUtil keeps its preferences from the first app of the JVM: the agreement starts unaccepted
+        SharedPreferences prefs = ReflectionHelpers.getStaticField(PayUtil.class, "mPreferences");
+        prefs.edit().clear().commit();
+    }
+
+    @Test
+    public void h1ChargedTitleWalksProductPayTypeToUnpaidThenPlaysOnceGranted() {
+        Device d = openTitle();
+        click(d, d.foreground().findViewById(R.id.media_buy));
+        click(d, dialogView(d, R.id.okBtn));                                   // the agreement, first time
+        Charge1SeleProductActivity products = d.waitFor(Charge1SeleProductActivity.class);
+        assertTrue(d.shows("48小时"));
+        click(d, firstBuyButton(products, R.id.pay_single_items_layout));
+        d.waitFor(Charge2WhichToPayActivity.class);
+        click(d, d.focused());                                                 // 银联支付
+        Charge4PayResultActivity result = d.waitFor(Charge4PayResultActivity.class);
+        assertTrue(text(result, R.id.charge_pay_succeed_text).contains("1045"));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.pay_rededuct).getVisibility());
+
+        BrowseMessages.grant(0, TITLE);                                        // the test's own purchase
+        click(d, result.findViewById(R.id.pay_rededuct));
+        returnFromBank(d, "00", lastOrderNo());
+        d.settle(3000);
+        d.waitFor(VideoPlayerActivity.class);
+    }
+
+    @Test
+    public void h1ProductsSplitIntoSingleAndPackage() {
+        Device d = buyTitle();
+        Charge1SeleProductActivity products = d.waitFor(Charge1SeleProductActivity.class);
+        assertEquals(1, ((android.widget.LinearLayout) products.findViewById(R.id.pay_single_items_layout)).getChildCount());
+        assertEquals(1, ((android.widget.LinearLayout) products.findViewById(R.id.pay_package_items_layout)).getChildCount());
+        assertEquals("电影全部影片套餐", text(products, R.id.pay_package_name));
+        // the package replaces the title by its charge package (type 2, 50001) on the way to paying
+        click(d, firstBuyButton(products, R.id.pay_package_items_layout));
+        Charge2WhichToPayActivity payType = d.waitFor(Charge2WhichToPayActivity.class);
+        PayBundle bundle = (PayBundle) payType.getIntent().getSerializableExtra("pay_bundle");
+        assertEquals(2, bundle.queryType);
+        assertEquals(50001, bundle.queryId);
+        assertEquals("VIP电影包", text(payType, R.id.buyName));
+    }
+
+    @Test
+    public void agreementGatesTheFirstPurchaseOnly() {
+        Device d = openTitle();
+        click(d, d.foreground().findViewById(R.id.media_buy));
+        click(d, dialogView(d, R.id.cancelBtn));                               // refused: nothing starts
+        assertTrue(d.foreground() instanceof MediaEpisodeActivity);
+        assertFalse(PayUtil.isAcceptPayServeActicle());
+
+        click(d, d.foreground().findViewById(R.id.media_buy));
+        click(d, dialogView(d, R.id.okBtn));
+        d.waitFor(Charge1SeleProductActivity.class);
+        assertTrue(PayUtil.isAcceptPayServeActicle());
+        d.key("BACK");
+        click(d, dialogOk(d));                                                 // leave the purchase
+        d.waitFor(MediaEpisodeActivity.class);
+        click(d, d.foreground().findViewById(R.id.media_buy));                 // accepted: straight on
+        d.waitFor(Charge1SeleProductActivity.class);
+    }
+
+    @Test
+    public void bankResultsDecideTheOrderState() {
+        Device d = unpaidOrder();
+        String orderNo = lastOrderNo();
+        assertEquals(3, orderState(orderNo));                                  // refused: not paid
+        BrowseMessages.grant(0, TITLE);
+        click(d, d.foreground().findViewById(R.id.pay_rededuct));              // deducted, handed to the bank
+        BrowseMessages.reset();
+        // paid at the bank, but the order never settles as bought: polling times out
+        returnFromBank(d, "00", orderNo);
+        d.settle(7000);
+        Charge4PayResultActivity result = d.waitFor(Charge4PayResultActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.reQueryOrderState).getVisibility());
+
+        returnFromBank(d, "05", orderNo);                                      // declined by the bank
+        d.settle(1000);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.pay_anew).getVisibility());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.reSelectPayType).getVisibility());
+        assertEquals(4, orderState(orderNo));                                  // payment failed
+    }
+
+    @Test
+    public void h2BuyDialogOpensThePackageDialogWhosePriceCheckNamesTheChargeTool() throws Exception {
+        Device d = openTitle();
+        Activity episode = d.foreground();
+        MediaBuyDialog buy = new MediaBuyDialog(episode);
+        buy.setMediaDetail(new MediaDetailManageImpl().findMediaDetail(TITLE));
+        buy.setProductInfos(new MediaPayManageImpl(null).findProductInfo(TITLE, 0));
+        buy.show();
+        d.settle();
+        assertTrue(d.shows("单片点播"));
+        assertTrue(d.shows("电影收费包"));
+        android.widget.ListView rows = (android.widget.ListView) buy.findViewById(R.id.product_list);
+        click(d, rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.buy_one));
+        Dialog packages = last(d.dialogs());
+        assertTrue(packages instanceof ChannelChargeDialog);
+        android.widget.ListView list = (android.widget.ListView) packages.findViewById(R.id.channel_charges_listview);
+        click(d, list.getChildAt(0).findViewById(R.id.channel_charges_buy_button));
+        d.settle();
+        // priced for package 50001 (not its section 10004, which the gateway would not know): deducting is refused
+        assertTrue(d.shows("1045"));
+        assertEquals(3, orderState(lastOrderNo()));
+    }
+
+    @Test
+    public void h3ToH6VipZoneListsPackagesAndOpensThem() {
+        Device d = Device.start(new Intent(app(), VipPrefereneActivity.class));
+        VipPrefereneActivity zone = d.waitFor(VipPrefereneActivity.class);
+        assertTrue(d.shows("VIP电影包"));
+        assertTrue(d.shows("VIP剧集包"));
+        assertTrue(d.shows("30.00元/30天"));
+        click(d, zone.findViewById(R.id.vip_check_detail));
+        VipMediaListActivity films = d.waitFor(VipMediaListActivity.class);
+        assertEquals("VIP电影包", text(films, R.id.platform_category_name));
+
+        BrowseMessages.grant(2, 50001);                                        // bought: the zone marks it
+        d.key("BACK");
+        d.waitFor(VipPrefereneActivity.class);
+        Device centre = Device.start(new Intent(app(), VipCenterTabActivity.class));
+        assertNotNull(centre.foreground());
+    }
+
+    @Test
+    public void h8TriedOrderShowsInOrderRecordsAndClears() {
+        Device d = unpaidOrder();
+        Device records = Device.start(new Intent(app(), ProgramTabActivity.class)
+                .putExtra("selectedTab", ProgramTabSort.CONSUME_RECORD));
+        records.settle();
+        assertTrue(records.shows("夜航"));
+        assertTrue(records.shows("未支付订单"));
+        assertTrue(records.shows("重新支付"));
+        click(records, findById(records, R.id.clear_all_btn));
+        click(records, dialogOk(records));
+        records.settle();
+        assertFalse(records.shows("夜航"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Device openTitle() {
+        Device d = Device.start(new Intent(app(), MediaEpisodeActivity.class).putExtra("mediaInfo", TITLE)
+                .putExtra("showmode", 0));
+        d.waitFor(MediaEpisodeActivity.class);
+        return d;
+    }
+
+    private static Device buyTitle() {
+        Device d = openTitle();
+        PayUtil.saveAcceptPayServeActicle();
+        click(d, d.foreground().findViewById(R.id.media_buy));
+        return d;
+    }
+
+    /** A single purchase of the title tried and refused: Charge4 shows the unpaid result. */
+    private static Device unpaidOrder() {
+        PayBundle bundle = new PayBundle();
+        bundle.queryId = TITLE;
+        bundle.queryType = 0;
+        bundle.productId = 1;
+        bundle.mediaName = "夜航";
+        Device d = Device.start(new Intent(app(), Charge2WhichToPayActivity.class).putExtra("pay_bundle", bundle));
+        d.waitFor(Charge2WhichToPayActivity.class);
+        click(d, d.focused());
+        d.waitFor(Charge4PayResultActivity.class);
+        return d;
+    }
+
+    /** The bank module hands its result back to Charge4 (singleTask: onNewIntent). */
+    private static void returnFromBank(Device d, String code, String orderNo) {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><payResult><rechargeResult>" + code
+                + "</rechargeResult><orderNum>" + orderNo + "</orderNum><purchAmounts>5.00</purchAmounts></payResult>";
+        d.foreground().startActivity(new Intent(app(), Charge4PayResultActivity.class).putExtra("payResultXml", xml));
+        d.settle();
+    }
+
+    private static String lastOrderNo() {
+        java.util.List<java.util.Map<String, Object>> orders = subscribeInfos();
+        return String.valueOf(orders.get(orders.size() - 1).get("OrderNO"));
+    }
+
+    private static int orderState(String orderNo) {
+        for (java.util.Map<String, Object> order : subscribeInfos()) {
+            if (orderNo.equals(order.get("OrderNO"))) {
+                return (Integer) order.get("State");
+            }
+        }
+        return -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<java.util.Map<String, Object>> subscribeInfos() {
+        java.util.Map<String, Object> reply = new PayMessages().reply(0x10040005, new java.util.HashMap<String, Object>());
+        return (java.util.List<java.util.Map<String, Object>>) ((java.util.Map<String, Object>) reply.get("FucInfo"))
+                .get("SubscribeInfoList");
+    }
+
+    private static View firstBuyButton(Activity a, int itemsLayout) {
+        return ((android.view.ViewGroup) a.findViewById(itemsLayout)).getChildAt(0).findViewById(R.id.pay_buy_btn);
+    }
+
+    private static View dialogView(Device d, int id) {
+        View v = last(d.dialogs()).findViewById(id);
+        assertNotNull(v);
+        return v;
+    }
+
+    /** The OK of the alert in front (AlertUtil's confirm). */
+    private static View dialogOk(Device d) {
+        Dialog dialog = last(d.dialogs());
+        for (View v : d.roots()) {
+            View ok = findText(v, "确定");
+            if (ok != null) {
+                return ok;
+            }
+        }
+        throw new AssertionError("no OK in " + dialog);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findById(Device d, int id) {
+        for (View root : d.roots()) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view " + id);
+    }
+
+    private static <T> T last(java.util.List<T> list) {
+        assertFalse(list.isEmpty());
+        return list.get(list.size() - 1);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Device d, View v) {
+        assertNotNull(v);
+        v.performClick();
+        d.settle();
+    }
+}

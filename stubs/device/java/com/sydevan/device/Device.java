@@ -1,0 +1,663 @@
+/*
+ * Stand-in for the set-top box itself: under Robolectric it starts the app the way the box does and
+ * plays the activity manager. It creates each activity the app starts (keeping a back stack), hands
+ * results back, finishes and resumes, starts the services the app starts, delivers broadcasts, replays
+ * remote-control keys and typed text, and reports the screen: foreground activity, dialogs, popups,
+ * focused view, visible texts, the latest toast and a PNG screenshot. Device options (system
+ * properties): device.product, device.brand, device.model (the Build fields mediaPlayer/Product checks).
+ */
+package com.sydevan.device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Device {
+
+    private static final long STEP_MS = 50;
+    private static final long QUIET_MS = 600;
+    private static final long SETTLE_MAX_MS = 8000;
+    private static final long WAIT_MS = 20000;
+
+    private final Application app;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    private final List<Intent> outside = new ArrayList<Intent>();
+    private int screenshots;
+
+    private Device() {
+        app = RuntimeEnvironment.getApplication();
+        String product = System.getProperty("device.product");
+        if (product != null) {
+            ShadowBuild.setProduct(product);
+        }
+        String brand = System.getProperty("device.brand");
+        if (brand != null) {
+            ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        }
+        String model = System.getProperty("device.model");
+        if (model != null) {
+            ShadowBuild.setModel(model);
+        }
+        Servers.start();
+    }
+
+    /** The box starts the app from its launcher entry (MAIN/LAUNCHER). */
+    public static Device launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return start(intent);
+    }
+
+    /** The box shows its home screen (MAIN/HOME). */
+    public static Device home() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        return start(intent);
+    }
+
+    /** Starts the activity an intent names or resolves to, as another app or the system would. */
+    public static Device start(Intent intent) {
+        Device device = new Device();
+        intent.setPackage(device.app.getPackageName());
+        device.open(intent, -1);
+        device.settle();
+        return device;
+    }
+
+    /** A device with no activity yet, for broadcasts and services the system starts. */
+    public static Device idle() {
+        Device device = new Device();
+        device.settle();
+        return device;
+    }
+
+    /** Sends a broadcast as the system or another app does, and lets the app react. */
+    public Device broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        settle();
+        return this;
+    }
+
+    // ---------------------------------------------------------------- keys
+
+    /** Presses one remote-control key by name (DPAD_LEFT, OK, BACK, MENU, 0-9, …) and settles. */
+    public Device key(String name) {
+        int code = keyCode(name);
+        press(code);
+        settle();
+        return this;
+    }
+
+    /** Types text, one key per character, and settles. */
+    public Device type(String text) {
+        for (char c : text.toCharArray()) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(c));
+            if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                continue;
+            }
+            press(code);
+            step();
+        }
+        settle();
+        return this;
+    }
+
+    static int keyCode(String name) {
+        String n = name.toUpperCase();
+        if (n.equals("OK") || n.equals("CENTER")) {
+            return KeyEvent.KEYCODE_DPAD_CENTER;
+        }
+        if (n.length() == 1 || n.matches("[A-Z_0-9]+") && !n.startsWith("KEYCODE_")) {
+            n = "KEYCODE_" + n;
+        }
+        int code = KeyEvent.keyCodeFromString(n);
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException("unknown key " + name);
+        }
+        return code;
+    }
+
+    private void press(int code) {
+        dispatch(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        idleMain();
+        dispatch(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idleMain();
+    }
+
+    /** Delivers a key to the top focusable window; unhandled arrows move focus as the system does. */
+    private void dispatch(KeyEvent event) {
+        View root = topRoot();
+        if (root == null) {
+            return;
+        }
+        boolean handled = root.dispatchKeyEvent(event);
+        if (handled || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return;
+        }
+        int direction;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            default: return;
+        }
+        View focused = root.findFocus();
+        View next = focused != null ? focused.focusSearch(direction) : null;
+        if (next == null && focused == null && root instanceof ViewGroup) {
+            ((ViewGroup) root).requestFocus(direction);
+            return;
+        }
+        if (next != null) {
+            next.requestFocus(direction);
+        }
+    }
+
+    // ---------------------------------------------------------------- the activity manager
+
+    /** Runs the main looper in step with real time, acting on starts and finishes, until quiet. */
+    public Device settle() {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        String last = signature();
+        while (System.currentTimeMillis() - start < SETTLE_MAX_MS) {
+            boolean acted = step();
+            String now = signature();
+            if (acted || !now.equals(last)) {
+                quietSince = System.currentTimeMillis();
+                last = now;
+            } else if (System.currentTimeMillis() - quietSince >= QUIET_MS) {
+                break;
+            }
+        }
+        return this;
+    }
+
+    /** Settles for at least the given time (timers of the app run meanwhile). */
+    public Device settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+        return settle();
+    }
+
+    /** Waits until an activity of this class is in front; fails after a timeout. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T waitFor(Class<T> type) {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < end) {
+            Activity front = foreground();
+            if (type.isInstance(front)) {
+                settle();
+                return (T) foreground();
+            }
+            step();
+        }
+        throw new AssertionError("waited for " + type.getSimpleName() + ", but in front: " + describe(foreground()) + "\n" + report());
+    }
+
+    private boolean step() {
+        idleMain();
+        boolean acted = handleStarts();
+        acted |= handleFinishes();
+        acted |= handleServices();
+        try {
+            Thread.sleep(STEP_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        return acted;
+    }
+
+    private void idleMain() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean handleStarts() {
+        boolean acted = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = Shadows.shadowOf(app).getNextStartedActivityForResult()) != null) {
+            open(started.intent, started.requestCode);
+            acted = true;
+        }
+        return acted;
+    }
+
+    private void open(Intent intent, int requestCode) {
+        Class<? extends Activity> type = resolve(intent);
+        if (type == null) {
+            outside.add(intent);
+            System.out.println("[device] outside the app: " + intent);
+            return;
+        }
+        ActivityInfo info = activityInfo(type);
+        boolean singleTask = info != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean singleTop = info != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        int existing = indexOf(type);
+        if (existing >= 0 && (clearTop || singleTop && existing == stack.size() - 1)) {
+            while (stack.size() - 1 > existing) {
+                ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+                top.get().finish();
+                end(top);
+            }
+            ActivityController<? extends Activity> target = stack.get(existing);
+            if (singleTask || singleTop) {
+                target.newIntent(intent);
+                resumeTop();
+                return;
+            }
+            stack.remove(existing);
+            end(target);
+        }
+        Activity caller = foreground();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        if (requestCode >= 0 && caller != null) {
+            requestCodes.put(controller.get(), requestCode);
+        }
+        controller.setup();
+        if (caller != null && stack.size() > 1) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 2);
+            if (!below.get().isFinishing()) {
+                below.pause().stop();
+            }
+        }
+    }
+
+    private boolean handleFinishes() {
+        boolean acted = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            end(controller);
+            Integer requestCode = requestCodes.remove(activity);
+            if (requestCode != null && i > 0) {
+                Activity caller = stack.get(i - 1).get();
+                ShadowActivity shadow = Shadows.shadowOf(activity);
+                Intent data = shadow.getResultIntent();
+                Intent request = new Intent(activity.getIntent());
+                Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(), data);
+            }
+            if (wasTop) {
+                resumeTop();
+            }
+            acted = true;
+        }
+        return acted;
+    }
+
+    private void end(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        if (activity.isDestroyed()) {
+            return;
+        }
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            System.out.println("[device] " + activity.getClass().getSimpleName() + " ended with " + e);
+        }
+    }
+
+    private void resumeTop() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        Activity activity = top.get();
+        if ((Boolean) ReflectionHelpers.getField(activity, "mStopped")) {
+            top.restart().resume();
+        } else if (!isResumed(activity)) {
+            top.resume();
+        }
+    }
+
+    private static boolean isResumed(Activity activity) {
+        return ReflectionHelpers.getField(activity, "mResumed");
+    }
+
+    private boolean handleServices() {
+        boolean acted = false;
+        Intent intent;
+        while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            acted = true;
+            Class<? extends Service> type = resolveService(intent);
+            if (type == null) {
+                outside.add(intent);
+                continue;
+            }
+            ServiceController<? extends Service> controller = services.get(type.getName());
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                services.put(type.getName(), controller);
+            }
+            controller.withIntent(intent).startCommand(0, services.size());
+        }
+        while ((intent = Shadows.shadowOf(app).getNextStoppedService()) != null) {
+            acted = true;
+            Class<? extends Service> type = resolveService(intent);
+            ServiceController<? extends Service> controller = type == null ? null : services.remove(type.getName());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> entry : new ArrayList<Map.Entry<String, ServiceController<? extends Service>>>(services.entrySet())) {
+            if (Shadows.shadowOf(entry.getValue().get()).isStoppedBySelf()) {
+                services.remove(entry.getKey());
+                entry.getValue().destroy();
+                acted = true;
+            }
+        }
+        return acted;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> resolve(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                return null;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent.setComponent(component);
+        }
+        if (!app.getPackageName().equals(component.getPackageName())) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(component.getClassName(), false, app.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Service> resolveService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || info.serviceInfo == null) {
+                return null;
+            }
+            component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        try {
+            return (Class<? extends Service>) Class.forName(component.getClassName(), false, app.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private ActivityInfo activityInfo(Class<?> type) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private int indexOf(Class<?> type) {
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---------------------------------------------------------------- what the screen shows
+
+    /** The activity in front, or null when the app has none. */
+    public Activity foreground() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** The activities of the back stack, bottom first. */
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<Activity>();
+        for (ActivityController<? extends Activity> controller : stack) {
+            list.add(controller.get());
+        }
+        return list;
+    }
+
+    /** Intents the app sent to other apps (installer, settings, …). */
+    public List<Intent> outsideIntents() {
+        return outside;
+    }
+
+    /** The dialogs showing now. */
+    public List<Dialog> dialogs() {
+        List<Dialog> list = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                list.add(dialog);
+            }
+        }
+        return list;
+    }
+
+    /** The text of the latest toast (from its own view when it has one), or null. */
+    public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null && !text.isEmpty()) {
+            return text;
+        }
+        if (toast.getView() != null) {
+            List<String> texts = new ArrayList<String>();
+            collectTexts(toast.getView(), texts, false);
+            return String.join(" ", texts);
+        }
+        return text;
+    }
+
+    /** The focused view of the top window, or null. */
+    public View focused() {
+        View root = topRoot();
+        return root == null ? null : root.findFocus();
+    }
+
+    /** Every text shown now in every visible window, in window order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        for (View root : roots()) {
+            collectTexts(root, texts, true);
+        }
+        return texts;
+    }
+
+    /** Whether some visible window shows this text (contained in a shown TextView). */
+    public boolean shows(String text) {
+        for (String shown : texts()) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collectTexts(View view, List<String> texts, boolean shownOnly) {
+        if (shownOnly && view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts, shownOnly);
+            }
+        }
+    }
+
+    /** The visible root views of all windows, bottom first (activities, dialogs, popups). */
+    public List<View> roots() {
+        List<View> list = new ArrayList<View>();
+        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
+                continue;
+            }
+            if (i < params.size() && params.get(i).type == WindowManager.LayoutParams.TYPE_TOAST) {
+                continue;
+            }
+            list.add(view);
+        }
+        return list;
+    }
+
+    private View topRoot() {
+        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = views.get(i);
+            WindowManager.LayoutParams p = i < params.size() ? params.get(i) : null;
+            if (view.getVisibility() != View.VISIBLE || p == null || p.type == WindowManager.LayoutParams.TYPE_TOAST
+                    || (p.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+                continue;
+            }
+            return view;
+        }
+        return null;
+    }
+
+    private static Class<?> classForName(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String signature() {
+        Activity front = foreground();
+        return describe(front) + "|" + stack.size() + "|" + dialogs().size() + "|" + roots().size() + "|" + toast();
+    }
+
+    private static String describe(Activity activity) {
+        return activity == null ? "(none)" : activity.getClass().getName();
+    }
+
+    /** A printable account of the screen now. */
+    public String report() {
+        StringBuilder out = new StringBuilder();
+        out.append("foreground: ").append(describe(foreground())).append('\n');
+        List<String> names = new ArrayList<String>();
+        for (Activity activity : activities()) {
+            names.add(activity.getClass().getSimpleName());
+        }
+        out.append("back stack: ").append(names).append('\n');
+        for (Dialog dialog : dialogs()) {
+            out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
+        }
+        List<View> roots = roots();
+        for (View root : roots) {
+            String name = root.getClass().getName();
+            if (name.contains("PopupDecorView") || name.contains("PopupWindow")) {
+                out.append("popup: ").append(name).append('\n');
+            }
+        }
+        View focused = focused();
+        out.append("focused: ").append(focused == null ? "(none)" : viewName(focused)).append('\n');
+        out.append("texts: ").append(texts()).append('\n');
+        out.append("toast: ").append(toast()).append('\n');
+        if (!outside.isEmpty()) {
+            out.append("sent outside: ").append(outside.get(outside.size() - 1)).append('\n');
+        }
+        return out.toString();
+    }
+
+    private String viewName(View view) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = app.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = Integer.toHexString(view.getId());
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text;
+    }
+
+    /** Saves a PNG of the screen (every visible window) under target/device/ and returns it. */
+    public File screenshot(String name) {
+        File dir = new File(System.getProperty("device.out", "target/device"));
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++screenshots, name));
+        try {
+            Bitmap bitmap = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+            if (bitmap != null) {
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            System.out.println("[device] no screenshot: " + e);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,104 @@
+{
+ "Sydevan": {
+  "Version": "1.0",
+  "MediaDetail": {
+   "@id": 1006,
+   "@name": "城市之声",
+   "@pid": 10006,
+   "@poster": "poster/1006.png",
+   "@charge": "0",
+   "Description": "城市音乐节现场。",
+   "Style": {
+    "@showtype": 0,
+    "@showmode": 0
+   },
+   "Format3D": {
+    "@is3D": 0,
+    "@model3D": 0
+   },
+   "Extensions": [
+    {
+     "@key": "导演",
+     "@value": "孙乐"
+    },
+    {
+     "@key": "主演",
+     "@value": "张艺"
+    },
+    {
+     "@key": "地区",
+     "@value": "内地"
+    },
+    {
+     "@key": "年代",
+     "@value": "2013"
+    }
+   ],
+   "ContentInfos": [
+    {
+     "@id": 100601,
+     "@type": 0,
+     "@expect": "20130601",
+     "Image": {
+      "@src": "poster/1006.png"
+     },
+     "Description": "城市音乐节现场。",
+     "Files": [
+      {
+       "@id": 1006011,
+       "@href": "1006011.mp4",
+       "@definition": "sd",
+       "@time": 600,
+       "@averMixKbps": 800
+      }
+     ],
+     "@name": "1",
+     "@topic": "开场曲",
+     "@key": "CSZS1"
+    },
+    {
+     "@id": 100602,
+     "@type": 0,
+     "@expect": "20130601",
+     "Image": {
+      "@src": "poster/1006.png"
+     },
+     "Description": "城市音乐节现场。",
+     "Files": [
+      {
+       "@id": 1006021,
+       "@href": "1006021.mp4",
+       "@definition": "sd",
+       "@time": 600,
+       "@averMixKbps": 800
+      }
+     ],
+     "@name": "2",
+     "@topic": "城市之声",
+     "@key": "CSZS2"
+    },
+    {
+     "@id": 100603,
+     "@type": 0,
+     "@expect": "20130601",
+     "Image": {
+      "@src": "poster/1006.png"
+     },
+     "Description": "城市音乐节现场。",
+     "Files": [
+      {
+       "@id": 1006031,
+       "@href": "1006031.mp4",
+       "@definition": "sd",
+       "@time": 600,
+       "@averMixKbps": 800
+      }
+     ],
+     "@name": "3",
+     "@topic": "安可",
+     "@key": "CSZS3"
+    }
+   ]
+  }
+ }
+}
