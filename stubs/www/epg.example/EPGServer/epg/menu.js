@@ -357,7 +357,15 @@
          "@showtype": 1,
          "@showmode": 1
         },
-        "MediaInfos": "1008,1012"
+        "MediaInfos": "1008,1012",
+        "Categories": [
+         {
+          "@id": "40011",
+          "@name": "动画",
+          "@type": 0,
+          "MediaInfos": "1008,1012"
+         }
+        ]
        },
        {
         "@id": "40012",
@@ -366,7 +374,15 @@
          "@showtype": 0,
          "@showmode": 0
         },
-        "MediaInfos": "1005"
+        "MediaInfos": "1005",
+        "Categories": [
+         {
+          "@id": "40012",
+          "@name": "纪录",
+          "@type": 0,
+          "MediaInfos": "1005"
+         }
+        ]
        }
       ]
      },
@@ -385,7 +401,15 @@
          "@showtype": 0,
          "@showmode": 0
         },
-        "MediaInfos": "1003,1009"
+        "MediaInfos": "1003,1009",
+        "Categories": [
+         {
+          "@id": "40021",
+          "@name": "精选",
+          "@type": 0,
+          "MediaInfos": "1003,1009"
+         }
+        ]
        }
       ]
      }

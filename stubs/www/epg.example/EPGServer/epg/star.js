@@ -355,6 +355,63 @@
     ]
    },
    {
+    "@id": 3006,
+    "Items": [
+     {
+      "@id": "UserName",
+      "@name": "新人"
+     },
+     {
+      "@id": "FirstuserName",
+      "@name": "XR"
+     },
+     {
+      "@id": "EnglishName",
+      "@name": "Xin Ren"
+     },
+     {
+      "@id": "Sex",
+      "@name": "2"
+     },
+     {
+      "@id": "Constellation",
+      "@name": "1"
+     },
+     {
+      "@id": "AreaId",
+      "@name": "1"
+     },
+     {
+      "@id": "BloodType",
+      "@name": "3"
+     },
+     {
+      "@id": "BirthString",
+      "@name": "1995-04-02"
+     },
+     {
+      "@id": "BirthArea",
+      "@name": "成都"
+     },
+     {
+      "@id": "Work",
+      "@name": "演员"
+     },
+     {
+      "@id": "ProductionType",
+      "@name": "1"
+     },
+     {
+      "@id": "StarPhoto",
+      "@name": "star/3006.png"
+     },
+     {
+      "@id": "Remark",
+      "@name": "刚刚出道。"
+     }
+    ]
+   },
+   {
     "@id": 3005,
     "Items": [
      {

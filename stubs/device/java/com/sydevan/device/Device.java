@@ -9,6 +9,7 @@
 package com.sydevan.device;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -17,16 +18,19 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +68,8 @@ public final class Device {
 
     private Device() {
         app = RuntimeEnvironment.getApplication();
+        // a box is driven by its remote control: no touch mode, so focus moves with the keys
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
         String product = System.getProperty("device.product");
         if (product != null) {
             ShadowBuild.setProduct(product);
@@ -205,6 +211,9 @@ public final class Device {
             } else if (System.currentTimeMillis() - quietSince >= QUIET_MS) {
                 break;
             }
+        }
+        if (Boolean.getBoolean("device.debug")) {
+            System.out.println("[device] settled in " + (System.currentTimeMillis() - start) + " ms: " + last);
         }
         return this;
     }
@@ -648,14 +657,33 @@ public final class Device {
         File dir = new File(System.getProperty("device.out", "target/device"));
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++screenshots, name));
-        try {
-            Bitmap bitmap = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
-            if (bitmap != null) {
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || i >= params.size()) {
+                continue;
             }
-        } catch (IOException | RuntimeException e) {
+            WindowManager.LayoutParams p = params.get(i);
+            Rect frame = new Rect();
+            Gravity.apply(p.gravity == 0 ? Gravity.TOP | Gravity.LEFT : p.gravity, view.getWidth(), view.getHeight(), screen, p.x, p.y, frame);
+            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * p.dimAmount), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             System.out.println("[device] no screenshot: " + e);
         }
         return file;

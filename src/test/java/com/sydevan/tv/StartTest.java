@@ -1,0 +1,111 @@
+package com.sydevan.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+
+import com.sydevan.device.Device;
+import com.sydevan.device.DeviceTestRunner;
+import com.sydevan.tv.activity.BootActivity;
+import com.sydevan.tv.activity.BootSwitcherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A1 app entry (BootSysActivity) and A2 intro slides (BootSwitcherActivity), from the launcher. */
+@RunWith(DeviceTestRunner.class)
+public class StartTest {
+
+    private final List<Class<?>> created = new ArrayList<Class<?>>();
+
+    private void storedVersion(String version) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("currVersion", version).commit();
+    }
+
+    private Device launch() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Callbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                created.add(activity.getClass());
+            }
+        });
+        return Device.launch();
+    }
+
+    /** Colour of the slide in front (the placeholder slides differ in colour). */
+    private static int slide(Device d) {
+        ImageSwitcher switcher = (ImageSwitcher) d.foreground().findViewById(R.id.boot_image_switcher);
+        ImageView current = (ImageView) switcher.getCurrentView();
+        return ((BitmapDrawable) current.getDrawable()).getBitmap().getPixel(0, 0) & 0xFFFFFF;
+    }
+
+    @Test
+    public void firstRunShowsIntroSlides() {
+        Device d = launch();
+        d.waitFor(BootSwitcherActivity.class);
+        assertNull(d.toast());
+        assertFalse(created.contains(BootActivity.class));
+    }
+
+    @Test
+    public void sameVersionGoesStraightToBoot() {
+        storedVersion("1.0");
+        Device d = launch();
+        assertTrue(created.contains(BootActivity.class));
+        assertFalse(created.contains(BootSwitcherActivity.class));
+        assertNull(d.toast());
+    }
+
+    @Test
+    public void olderVersionShowsSlidesAndUpdatedToast() {
+        storedVersion("0.9");
+        Device d = launch();
+        d.waitFor(BootSwitcherActivity.class);
+        assertEquals("已更新至1.0版本", d.toast());
+    }
+
+    @Test
+    public void keysMoveSlidesAndOkOnLastOpensBoot() {
+        Device d = launch();
+        d.waitFor(BootSwitcherActivity.class);
+        assertEquals(0x1F5FA8, slide(d));
+        d.key("DPAD_LEFT");
+        assertEquals(0x1F5FA8, slide(d));
+        d.key("DPAD_RIGHT");
+        assertEquals(0x2E8B57, slide(d));
+        d.key("DPAD_RIGHT");
+        assertEquals(0xB8562E, slide(d));
+        d.key("DPAD_RIGHT");
+        assertEquals(0xB8562E, slide(d));
+        d.key("DPAD_LEFT");
+        assertEquals(0x2E8B57, slide(d));
+        d.key("OK");
+        assertFalse(created.contains(BootActivity.class));
+        assertEquals(0xB8562E, slide(d));
+        d.key("OK");
+        assertTrue(created.contains(BootActivity.class));
+        assertFalse(d.foreground() instanceof BootSwitcherActivity);
+    }
+
+    private abstract static class Callbacks implements android.app.Application.ActivityLifecycleCallbacks {
+        public void onActivityStarted(Activity activity) { }
+        public void onActivityResumed(Activity activity) { }
+        public void onActivityPaused(Activity activity) { }
+        public void onActivityStopped(Activity activity) { }
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        public void onActivityDestroyed(Activity activity) { }
+    }
+}
