@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydevan.device.Device;
@@ -30,6 +33,7 @@ import com.sydevan.tv.pay.PayUtil;
 import com.sydevan.tv.pay.VipCenterTabActivity;
 import com.sydevan.tv.pay.VipMediaListActivity;
 import com.sydevan.tv.pay.VipPrefereneActivity;
+import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.widget.dialog.ChannelChargeDialog;
 import com.sydevan.tv.widget.dialog.MediaBuyDialog;
 
@@ -39,20 +43,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /** H1–H8: buying a charged title, the VIP zone and the order records, against the billing stand-in. */
 @RunWith(DeviceTestRunner.class)
 public class PayTest {
 
-    /** 夜航 (1004): a charged title, also in the VIP film package 50001. */
-    private static final int TITLE = 1004;
+    /** 长街 (1002): a charged series of 电视剧 (10003), also in the VIP package 50002. */
+    private static final int TITLE = 1002;
 
     @Before
     public void freshAccount() {
         BrowseMessages.reset();
         PayMessages.reset();
-        // PayUtil keeps its preferences from the first app of the JVM: the agreement starts unaccepted
+        // PayUtil keeps the preferences of the first app of the JVM: the agreement starts unaccepted
         SharedPreferences prefs = ReflectionHelpers.getStaticField(PayUtil.class, "mPreferences");
         prefs.edit().clear().commit();
+        // not the first run: the box boots straight to the home screen
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString("currVersion", Toolkit.getLocalVersion(app())).commit();
     }
 
     @Test
@@ -63,14 +74,13 @@ public class PayTest {
         Charge1SeleProductActivity products = d.waitFor(Charge1SeleProductActivity.class);
         assertTrue(d.shows("48小时"));
         click(d, firstBuyButton(products, R.id.pay_single_items_layout));
-        d.waitFor(Charge2WhichToPayActivity.class);
-        click(d, d.focused());                                                 // 银联支付
+        click(d, payType(d.waitFor(Charge2WhichToPayActivity.class)));        // 银联支付
         Charge4PayResultActivity result = d.waitFor(Charge4PayResultActivity.class);
         assertTrue(text(result, R.id.charge_pay_succeed_text).contains("1045"));
         assertEquals(View.VISIBLE, result.findViewById(R.id.pay_rededuct).getVisibility());
 
         BrowseMessages.grant(0, TITLE);                                        // the test's own purchase
-        click(d, result.findViewById(R.id.pay_rededuct));
+        click(d, result.findViewById(R.id.pay_rededuct));                      // deducted: to the bank
         returnFromBank(d, "00", lastOrderNo());
         d.settle(3000);
         d.waitFor(VideoPlayerActivity.class);
@@ -78,18 +88,20 @@ public class PayTest {
 
     @Test
     public void h1ProductsSplitIntoSingleAndPackage() {
-        Device d = buyTitle();
+        Device d = openTitle();
+        PayUtil.saveAcceptPayServeActicle();
+        click(d, d.foreground().findViewById(R.id.media_buy));
         Charge1SeleProductActivity products = d.waitFor(Charge1SeleProductActivity.class);
-        assertEquals(1, ((android.widget.LinearLayout) products.findViewById(R.id.pay_single_items_layout)).getChildCount());
-        assertEquals(1, ((android.widget.LinearLayout) products.findViewById(R.id.pay_package_items_layout)).getChildCount());
-        assertEquals("电影全部影片套餐", text(products, R.id.pay_package_name));
-        // the package replaces the title by its charge package (type 2, 50001) on the way to paying
+        assertEquals(1, ((ViewGroup) products.findViewById(R.id.pay_single_items_layout)).getChildCount());
+        assertEquals(1, ((ViewGroup) products.findViewById(R.id.pay_package_items_layout)).getChildCount());
+        assertEquals("电视剧全部影片套餐", text(products, R.id.pay_package_name));
+        // the package replaces the title by its charge package (type 2, 50002) on the way to paying
         click(d, firstBuyButton(products, R.id.pay_package_items_layout));
         Charge2WhichToPayActivity payType = d.waitFor(Charge2WhichToPayActivity.class);
         PayBundle bundle = (PayBundle) payType.getIntent().getSerializableExtra("pay_bundle");
         assertEquals(2, bundle.queryType);
-        assertEquals(50001, bundle.queryId);
-        assertEquals("VIP电影包", text(payType, R.id.buyName));
+        assertEquals(50002, bundle.queryId);
+        assertEquals("VIP剧集包", text(payType, R.id.buyName));
     }
 
     @Test
@@ -105,7 +117,7 @@ public class PayTest {
         d.waitFor(Charge1SeleProductActivity.class);
         assertTrue(PayUtil.isAcceptPayServeActicle());
         d.key("BACK");
-        click(d, dialogOk(d));                                                 // leave the purchase
+        click(d, textView(d, "确定"));                                          // leave the purchase
         d.waitFor(MediaEpisodeActivity.class);
         click(d, d.foreground().findViewById(R.id.media_buy));                 // accepted: straight on
         d.waitFor(Charge1SeleProductActivity.class);
@@ -135,57 +147,53 @@ public class PayTest {
     @Test
     public void h2BuyDialogOpensThePackageDialogWhosePriceCheckNamesTheChargeTool() throws Exception {
         Device d = openTitle();
-        Activity episode = d.foreground();
-        MediaBuyDialog buy = new MediaBuyDialog(episode);
+        MediaBuyDialog buy = new MediaBuyDialog(d.foreground());
         buy.setMediaDetail(new MediaDetailManageImpl().findMediaDetail(TITLE));
         buy.setProductInfos(new MediaPayManageImpl(null).findProductInfo(TITLE, 0));
         buy.show();
         d.settle();
         assertTrue(d.shows("单片点播"));
-        assertTrue(d.shows("电影收费包"));
-        android.widget.ListView rows = (android.widget.ListView) buy.findViewById(R.id.product_list);
+        assertTrue(d.shows("电视剧收费包"));
+        ListView rows = (ListView) buy.findViewById(R.id.product_list);
         click(d, rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.buy_one));
         Dialog packages = last(d.dialogs());
         assertTrue(packages instanceof ChannelChargeDialog);
-        android.widget.ListView list = (android.widget.ListView) packages.findViewById(R.id.channel_charges_listview);
+        ListView list = (ListView) packages.findViewById(R.id.channel_charges_listview);
         click(d, list.getChildAt(0).findViewById(R.id.channel_charges_buy_button));
-        d.settle();
-        // priced for package 50001 (not its section 10004, which the gateway would not know): deducting is refused
+        // priced for package 50002 (not its section 10003, which billing does not sell): deducting is refused
         assertTrue(d.shows("1045"));
         assertEquals(3, orderState(lastOrderNo()));
     }
 
     @Test
     public void h3ToH6VipZoneListsPackagesAndOpensThem() {
-        Device d = Device.start(new Intent(app(), VipPrefereneActivity.class));
+        Device d = BrowseTest.section(-105);
         VipPrefereneActivity zone = d.waitFor(VipPrefereneActivity.class);
-        assertTrue(d.shows("VIP电影包"));
-        assertTrue(d.shows("VIP剧集包"));
+        assertTrue(d.shows("VIP电影包") && d.shows("VIP剧集包") && d.shows("回看频道包"));
         assertTrue(d.shows("30.00元/30天"));
-        click(d, zone.findViewById(R.id.vip_check_detail));
+        click(d, zone.findViewById(R.id.vip_check_detail));                   // the first package's titles
         VipMediaListActivity films = d.waitFor(VipMediaListActivity.class);
         assertEquals("VIP电影包", text(films, R.id.platform_category_name));
+        assertTrue(d.shows("夜航") && d.shows("星河"));
 
-        BrowseMessages.grant(2, 50001);                                        // bought: the zone marks it
-        d.key("BACK");
-        d.waitFor(VipPrefereneActivity.class);
-        Device centre = Device.start(new Intent(app(), VipCenterTabActivity.class));
-        assertNotNull(centre.foreground());
+        d.foreground().startActivity(new Intent(app(), VipCenterTabActivity.class));
+        d.waitFor(VipCenterTabActivity.class);
+        assertTrue(d.shows("订购记录"));
     }
 
     @Test
     public void h8TriedOrderShowsInOrderRecordsAndClears() {
         Device d = unpaidOrder();
-        Device records = Device.start(new Intent(app(), ProgramTabActivity.class)
+        d.foreground().startActivity(new Intent(app(), ProgramTabActivity.class)
                 .putExtra("selectedTab", ProgramTabSort.CONSUME_RECORD));
-        records.settle();
-        assertTrue(records.shows("夜航"));
-        assertTrue(records.shows("未支付订单"));
-        assertTrue(records.shows("重新支付"));
-        click(records, findById(records, R.id.clear_all_btn));
-        click(records, dialogOk(records));
-        records.settle();
-        assertFalse(records.shows("夜航"));
+        d.waitFor(ProgramTabActivity.class);
+        assertTrue(d.shows("长街"));
+        assertTrue(d.shows("未支付订单"));
+        assertTrue(d.shows("重新支付"));
+        click(d, viewById(d, R.id.clear_all_btn));
+        click(d, textView(d, "确定"));
+        assertFalse(d.shows("长街"));
+        assertTrue(subscribeInfos().isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -194,18 +202,9 @@ public class PayTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Home → 电视剧 → 长街: its episodes page. */
     private static Device openTitle() {
-        Device d = Device.start(new Intent(app(), MediaEpisodeActivity.class).putExtra("mediaInfo", TITLE)
-                .putExtra("showmode", 0));
-        d.waitFor(MediaEpisodeActivity.class);
-        return d;
-    }
-
-    private static Device buyTitle() {
-        Device d = openTitle();
-        PayUtil.saveAcceptPayServeActicle();
-        click(d, d.foreground().findViewById(R.id.media_buy));
-        return d;
+        return BrowseTest.episodes(10003, "长街");
     }
 
     /** A single purchase of the title tried and refused: Charge4 shows the unpaid result. */
@@ -214,10 +213,10 @@ public class PayTest {
         bundle.queryId = TITLE;
         bundle.queryType = 0;
         bundle.productId = 1;
-        bundle.mediaName = "夜航";
-        Device d = Device.start(new Intent(app(), Charge2WhichToPayActivity.class).putExtra("pay_bundle", bundle));
-        d.waitFor(Charge2WhichToPayActivity.class);
-        click(d, d.focused());
+        bundle.mediaName = "长街";
+        Device d = BrowseTest.home();
+        d.foreground().startActivity(new Intent(app(), Charge2WhichToPayActivity.class).putExtra("pay_bundle", bundle));
+        click(d, payType(d.waitFor(Charge2WhichToPayActivity.class)));
         d.waitFor(Charge4PayResultActivity.class);
         return d;
     }
@@ -231,12 +230,12 @@ public class PayTest {
     }
 
     private static String lastOrderNo() {
-        java.util.List<java.util.Map<String, Object>> orders = subscribeInfos();
+        List<Map<String, Object>> orders = subscribeInfos();
         return String.valueOf(orders.get(orders.size() - 1).get("OrderNO"));
     }
 
     private static int orderState(String orderNo) {
-        for (java.util.Map<String, Object> order : subscribeInfos()) {
+        for (Map<String, Object> order : subscribeInfos()) {
             if (orderNo.equals(order.get("OrderNO"))) {
                 return (Integer) order.get("State");
             }
@@ -245,41 +244,51 @@ public class PayTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static java.util.List<java.util.Map<String, Object>> subscribeInfos() {
-        java.util.Map<String, Object> reply = new PayMessages().reply(0x10040005, new java.util.HashMap<String, Object>());
-        return (java.util.List<java.util.Map<String, Object>>) ((java.util.Map<String, Object>) reply.get("FucInfo"))
-                .get("SubscribeInfoList");
+    private static List<Map<String, Object>> subscribeInfos() {
+        Map<String, Object> reply = new PayMessages().reply(0x10040005, new HashMap<String, Object>());
+        return (List<Map<String, Object>>) ((Map<String, Object>) reply.get("FucInfo")).get("SubscribeInfoList");
+    }
+
+    private static View payType(Activity a) {
+        return ((ViewGroup) a.findViewById(R.id.pay_type_layout)).getChildAt(0);
     }
 
     private static View firstBuyButton(Activity a, int itemsLayout) {
-        return ((android.view.ViewGroup) a.findViewById(itemsLayout)).getChildAt(0).findViewById(R.id.pay_buy_btn);
+        return ((ViewGroup) a.findViewById(itemsLayout)).getChildAt(0).findViewById(R.id.pay_buy_btn);
     }
 
     private static View dialogView(Device d, int id) {
-        View v = last(d.dialogs()).findViewById(id);
-        assertNotNull(v);
-        return v;
+        return last(d.dialogs()).findViewById(id);
     }
 
-    /** The OK of the alert in front (AlertUtil's confirm). */
-    private static View dialogOk(Device d) {
-        Dialog dialog = last(d.dialogs());
-        for (View v : d.roots()) {
-            View ok = findText(v, "确定");
-            if (ok != null) {
-                return ok;
+    private static View viewById(Device d, int id) {
+        for (View root : d.roots()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
             }
         }
-        throw new AssertionError("no OK in " + dialog);
+        throw new AssertionError("no view " + id + "\n" + d.report());
+    }
+
+    /** A shown text view (or button) with this text, in any window: the OK of an alert. */
+    private static View textView(Device d, String text) {
+        for (View root : d.roots()) {
+            View found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no " + text + "\n" + d.report());
     }
 
     private static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
             return v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
                 View found = findText(g.getChildAt(i), text);
                 if (found != null) {
                     return found;
@@ -289,17 +298,7 @@ public class PayTest {
         return null;
     }
 
-    private static View findById(Device d, int id) {
-        for (View root : d.roots()) {
-            View v = root.findViewById(id);
-            if (v != null) {
-                return v;
-            }
-        }
-        throw new AssertionError("no view " + id);
-    }
-
-    private static <T> T last(java.util.List<T> list) {
+    private static <T> T last(List<T> list) {
         assertFalse(list.isEmpty());
         return list.get(list.size() - 1);
     }

@@ -489,7 +489,7 @@ public class VipConsumeRecordActivity extends KSActivity implements Constants {
 													initData();
 													CustomToast.makeText(
 															VipConsumeRecordActivity.this,
-															getName(R.string.clear_all_success),
+															VipConsumeRecordActivity.this.getName(R.string.clear_all_success),
 															Toast.LENGTH_SHORT,
 															CustomToast.MsgType.SUCCESS).show();
 													mSortLayout.setVisibility(View.INVISIBLE);

@@ -61,10 +61,6 @@ public class Toolkit {
 		return m == null || m.isEmpty();
 	}
 
-	public static boolean isEmpty(Object[] array) {
-		return array == null || array.length == 0;
-	}
-
 	public static boolean isEmpty(SparseArray<?> array) {
 		return array == null || array.size() == 0;
 	}
@@ -197,10 +193,9 @@ public class Toolkit {
 		return s == null ? expect : s;
 	}
 
-	/** Remaining usable time in seconds to whole days, rounded up; 0 when none. */
+	/** Remaining usable time in seconds to whole days, rounded up; 0 when none is left. */
 	public static int formatTime(int usableSeconds) {
-		long sec = usableSeconds;
-		return sec <= 0 ? 0 : (int) ((sec + 86399) / 86400);
+		return usableSeconds <= 0 ? 0 : (int) ((usableSeconds + 86399L) / 86400L);
 	}
 
 	/** Seconds to "HH:mm:ss". */

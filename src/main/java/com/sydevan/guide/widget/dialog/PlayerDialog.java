@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.sydevan.tv.mediaPlayer.CustomVideoView;
+import com.sydevan.guide.widget.CustomVideoView;
 import com.sydevan.tv.R;
 import com.sydevan.tv.utils.Logger;
 import com.sydevan.tv.utils.Toolkit;
