@@ -78,7 +78,8 @@ public class QuavorixFlowTest {
         set(d, R.id.phonenumeditText2, "13800138000");
         click(d, R.id.cardbindingnextbutton);
         CardBindingMainActivity main = d.waitFor(CardBindingMainActivity.class);
-        click(d, R.id.radio1);
+        d.foreground().findViewById(R.id.radio1).requestFocus(); // the remote's arrow onto the debit tab
+        d.settle();
         set(d, R.id.jjkeditText3_cardnum_bding, card);
         pin(d, main.numS, main.imageButtonID, "123456");
         click(d, R.id.jjkimageButton1_check);

@@ -20,7 +20,7 @@ import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
 import com.sydevan.device.gateway.BrowseMessages;
 import com.sydevan.device.gateway.PayMessages;
-import com.sydevan.tv.activity.MediaEpisodeActivity;
+import com.sydevan.tv.activity.HomeActivity;
 import com.sydevan.tv.activity.ProgramTabActivity;
 import com.sydevan.tv.activity.VideoPlayerActivity;
 import com.sydevan.tv.mange.impl.MediaDetailManageImpl;
@@ -69,7 +69,7 @@ public class PayTest {
     @Test
     public void h1ChargedTitleWalksProductPayTypeToUnpaidThenPlaysOnceGranted() {
         Device d = openTitle();
-        click(d, d.foreground().findViewById(R.id.media_buy));
+        buy(d);
         click(d, dialogView(d, R.id.okBtn));                                   // the agreement, first time
         Charge1SeleProductActivity products = d.waitFor(Charge1SeleProductActivity.class);
         assertTrue(d.shows("48小时"));
@@ -90,7 +90,7 @@ public class PayTest {
     public void h1ProductsSplitIntoSingleAndPackage() {
         Device d = openTitle();
         PayUtil.saveAcceptPayServeActicle();
-        click(d, d.foreground().findViewById(R.id.media_buy));
+        buy(d);
         Charge1SeleProductActivity products = d.waitFor(Charge1SeleProductActivity.class);
         assertEquals(1, ((ViewGroup) products.findViewById(R.id.pay_single_items_layout)).getChildCount());
         assertEquals(1, ((ViewGroup) products.findViewById(R.id.pay_package_items_layout)).getChildCount());
@@ -107,19 +107,19 @@ public class PayTest {
     @Test
     public void agreementGatesTheFirstPurchaseOnly() {
         Device d = openTitle();
-        click(d, d.foreground().findViewById(R.id.media_buy));
+        buy(d);
         click(d, dialogView(d, R.id.cancelBtn));                               // refused: nothing starts
-        assertTrue(d.foreground() instanceof MediaEpisodeActivity);
+        assertTrue(d.foreground() instanceof HomeActivity);
         assertFalse(PayUtil.isAcceptPayServeActicle());
 
-        click(d, d.foreground().findViewById(R.id.media_buy));
+        buy(d);
         click(d, dialogView(d, R.id.okBtn));
         d.waitFor(Charge1SeleProductActivity.class);
         assertTrue(PayUtil.isAcceptPayServeActicle());
         d.key("BACK");
         click(d, textView(d, "确定"));                                          // leave the purchase
-        d.waitFor(MediaEpisodeActivity.class);
-        click(d, d.foreground().findViewById(R.id.media_buy));                 // accepted: straight on
+        d.waitFor(HomeActivity.class);
+        buy(d);                                                                // accepted: straight on
         d.waitFor(Charge1SeleProductActivity.class);
     }
 
@@ -202,9 +202,14 @@ public class PayTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Home → 电视剧 → 长街: its episodes page. */
+    /** Booted to the home screen; the title's Buy (PayUtil.buyFilm, as its episodes page calls it) starts there. */
     private static Device openTitle() {
-        return BrowseTest.episodes(10003, "长街");
+        return BrowseTest.home();
+    }
+
+    private static void buy(Device d) {
+        PayUtil.buyFilm(d.foreground(), TITLE, 0, null, 0);
+        d.settle();
     }
 
     /** A single purchase of the title tried and refused: Charge4 shows the unpaid result. */

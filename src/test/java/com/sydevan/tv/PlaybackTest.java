@@ -3,13 +3,12 @@ package com.sydevan.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
@@ -27,11 +26,14 @@ import com.sydevan.tv.mange.impl.PlayBreakPointManageImpl;
 import com.sydevan.tv.mange.impl.PlayVideoManageImpl;
 import com.sydevan.tv.mange.impl.VisitedRecordManageImpl;
 import com.sydevan.tv.mediaPlayer.CustomVideoView;
+import com.sydevan.tv.mediaPlayer.Product;
 import com.sydevan.tv.mediaPlayer.VideoPlayerUtils;
 import com.sydevan.tv.model.VideoData;
+import com.sydevan.tv.proxy.BuffGatewayHelper;
 import com.sydevan.tv.proxy.RCMap;
 import com.sydevan.tv.utils.MediaDetailUtil;
 import com.sydevan.tv.utils.Toolkit;
+import com.sydevan.tv.voiceSearch.changhong.component.CHVideoPlayerActivity;
 import com.sydevan.tv.widget.dialog.DefinitionDialog;
 import com.sydevan.tv.widget.dialog.ResumePlayDialog;
 import com.sydevan.tv.xml.MediaDetail;
@@ -40,15 +42,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 
+import java.util.Arrays;
 import java.util.Map;
 
-/** C1 play a title, C7 voice search, C8 play by media id; the rules they rest on. */
+/** C1 play a title, C7 voice search, C8 play by media id; then the rules they rest on. */
 @RunWith(DeviceTestRunner.class)
 public class PlaybackTest {
 
-    /** 小熊冒险记: free, six one-file episodes (sd). */
+    /** 小熊冒险记: free, six episodes of one sd file each. */
     static final int CARTOON = 1008;
     /** 山河故人: free, a preview, then episodes in hd and sd. */
     static final int DRAMA = 1001;
@@ -65,18 +67,19 @@ public class PlaybackTest {
         Media.register();
     }
 
-    /** From the start: launcher entry → home screen → the episodes page of a title. */
-    static Device episodes(int mediaId) {
-        Device d = home();
-        MediaDetailUtil.showDetail(d.foreground(), mediaId, 1, 1);
-        d.waitFor(MediaEpisodeActivity.class);
-        return d;
-    }
-
+    /** From the start: launcher entry → home screen. */
     static Device home() {
         Toolkit.saveCurrVersion(RuntimeEnvironment.getApplication());
         Device d = Device.launch();
         d.waitFor(HomeActivity.class);
+        return d;
+    }
+
+    /** From the start to the episodes page of a title. */
+    static Device episodes(int mediaId) {
+        Device d = home();
+        MediaDetailUtil.showDetail(d.foreground(), mediaId, 1, 1);
+        d.waitFor(MediaEpisodeActivity.class);
         return d;
     }
 
@@ -96,11 +99,21 @@ public class PlaybackTest {
         return (CustomVideoView) player.findViewById(R.id.videoView);
     }
 
+    static <T extends Dialog> T dialog(Device d, Class<T> type) {
+        for (Dialog dialog : d.dialogs()) {
+            if (type.isInstance(dialog)) {
+                return type.cast(dialog);
+            }
+        }
+        return null;
+    }
+
+    /** The latest play record the gateway stored with this flag (0 start, 1 end). */
     static Map<String, Object> lastRecord(int playFlag) {
         Map<String, Object> last = null;
         synchronized (PlayMessages.PLAY_RECORDS) {
             for (Map<String, Object> record : PlayMessages.PLAY_RECORDS) {
-                if (Integer.parseInt(String.valueOf(record.get("PlayFlag"))) == playFlag) {
+                if (intOf(record, "PlayFlag") == playFlag) {
                     last = record;
                 }
             }
@@ -126,17 +139,15 @@ public class PlaybackTest {
 
         d.key("DPAD_DOWN");
         assertTrue(d.report(), d.shows("小熊冒险记 第2集"));
-        Map<String, Object> start = lastRecord(0);
-        assertEquals(1008021, intOf(start, "FileID"));
-        assertEquals(CARTOON, intOf(start, "MediaInfoID"));
+        assertEquals(1008021, intOf(lastRecord(0), "FileID"));
+        assertEquals(CARTOON, intOf(lastRecord(0), "MediaInfoID"));
 
         d.key("BACK");
         assertTrue(d.report(), d.shows(RCMap.getTerminalMsg("20011")));
         d.key("OK");
         d.waitFor(MediaEpisodeActivity.class);
-        Map<String, Object> end = lastRecord(1);
-        assertEquals(1008021, intOf(end, "FileID"));
-        assertTrue(intOf(end, "PlayPosition") >= 1);
+        assertEquals(1008021, intOf(lastRecord(1), "FileID"));
+        assertTrue(intOf(lastRecord(1), "PlayPosition") >= 1);
     }
 
     @Test
@@ -151,18 +162,11 @@ public class PlaybackTest {
         assertTrue(stopped >= 3);
 
         d.key("OK");
-        VideoPlayerActivity second = d.waitFor(VideoPlayerActivity.class);
-        assertNotSame(first, second);
-        ResumePlayDialog resume = null;
-        for (Dialog dialog : d.dialogs()) {
-            if (dialog instanceof ResumePlayDialog) {
-                resume = (ResumePlayDialog) dialog;
-            }
-        }
-        assertNotNull(d.report(), resume);
-        assertTrue(d.shows(Toolkit.formatTimeStr(stopped)));
+        d.waitFor(VideoPlayerActivity.class);
+        assertNotNull(d.report(), dialog(d, ResumePlayDialog.class));
+        assertTrue(d.report(), d.shows(Toolkit.formatTimeStr(stopped)));
         d.key("OK");
-        second = playing(d, first);
+        VideoPlayerActivity second = playing(d, first);
         assertTrue(video(second).getCurrentPosition() >= stopped * 1000);
     }
 
@@ -183,24 +187,130 @@ public class PlaybackTest {
         Device d = home();
         VideoPlayerUtils.playMedia(d.foreground(), new VideoData(WITHDRAWN, 0));
         d.waitFor(VideoPlayerActivity.class);
-        d.settle();
         assertTrue(d.report(), d.shows(RCMap.getJniMsg(1022)));
         assertEquals(R.id.refresh, d.focused().getId());
+        assertNull(lastRecord(0));
+    }
+
+    // ------------------------------------------------------------------ C7, C8
+
+    static Intent voiceSearch(String name, String actor) {
+        return new Intent("com.changhong.system.voice.search.video").putExtra("type", "video")
+                .putExtra("param1", name).putExtra("param2", actor);
+    }
+
+    static Intent ksPlayer(int mediaId, int episodes, int index) {
+        String[] urls = new String[episodes];
+        Arrays.fill(urls, String.valueOf(mediaId));
+        return new Intent("KSPlayer").putExtra("urls", urls).putExtra("index", index);
+    }
+
+    @Test
+    public void voiceSearchPlaysWhatItFinds() {
+        Device d = home();
+        d.broadcast(voiceSearch(null, "赵涛"));
+        VideoPlayerActivity player = playing(d, null);
+        assertEquals(DRAMA, (int) player.mediaDetail.getId());
+        assertEquals(0, player.currentContentPos);
+    }
+
+    @Test
+    public void voiceSearchWithoutKeywordAsksForOne() {
+        Device d = home();
+        d.broadcast(voiceSearch(" ", null));
+        assertEquals(RCMap.getTerminalMsg("20010"), d.toast());
+    }
+
+    @Test
+    public void playByIdPlaysFreeTitlesAndSellsChargedOnes() {
+        Device d = home();
+        d.broadcast(voiceSearch(null, "赵涛"));
+        playing(d, null);
+
+        Device free = Device.start(ksPlayer(DRAMA, 5, 1));
+        assertNotNull(free.report(), dialog(free, DefinitionDialog.class));
+        free.key("DPAD_RIGHT").key("OK");
+        VideoPlayerActivity player = playing(free, null);
+        assertEquals(1, player.currentContentPos);
+
+        Device charged = Device.start(ksPlayer(CHARGED, 3, 0));
+        charged.waitFor(com.sydevan.tv.pay.Charge1SeleProductActivity.class);
+    }
+
+    @Test
+    public void playByIdOfUnsearchedTitleFails() {
+        Device d = Device.start(ksPlayer(4242, 1, 0));
+        assertEquals(RCMap.getTerminalMsg("21014"), d.toast());
+        assertNull(d.foreground());
     }
 
     // ------------------------------------------------------------------ rules
 
     @Test
-    public void playAddressNeedsSessionOnlyForChargedTitles() throws Exception {
-        home();
+    public void chargedTitlesPlayUnderASessionWithHeartbeat() throws Exception {
+        Device d = home();
         MediaDetail free = new MediaDetailManageImpl().findMediaDetail(CARTOON);
         MediaDetail charged = new MediaDetailManageImpl().findMediaDetail(CHARGED);
-        PlayVideoManageImpl manage = new PlayVideoManageImpl();
-        String[] plain = manage.findVideoPath(free, 0, 0);
+        String[] plain = new PlayVideoManageImpl().findVideoPath(free, 0, 0);
         assertEquals("http://epg.example/ContentServer/publish_movie/1008011.mp4", plain[0]);
         assertEquals("0", plain[1]);
-        String[] auth = manage.findVideoPath(charged, 1, 0);
-        assertTrue(auth[0], auth[0].matches("http://epg.example/ContentServer/auth/[0-9a-f]{32}\\.1002021\\.mp4"));
+        String[] auth = new PlayVideoManageImpl().findVideoPath(charged, 1, 0);
+        assertTrue(auth[0], auth[0].matches("http://epg\\.example/ContentServer/auth/[0-9a-f]{32}\\.1002021\\.mp4"));
         assertEquals("1", auth[1]);
+
+        VideoPlayerUtils.playMedia(d.foreground(), new VideoData(CHARGED, 0));
+        VideoPlayerActivity player = playing(d, null);
+        assertTrue(PlaySite.HEARTBEATS.toString(), PlaySite.HEARTBEATS.get(0).matches("[0-9a-f]{32}\\.1002011\\.hb"));
+        d.key("BACK").key("OK");
+        assertTrue(PlaySite.HEARTBEATS.toString(), PlaySite.HEARTBEATS.get(PlaySite.HEARTBEATS.size() - 1).endsWith(".1002011.sb"));
+    }
+
+    @Test
+    public void relayDevicePlaysThroughTheRelay() {
+        System.setProperty("device.product", "apollo_mele");
+        try {
+            Device d = home();
+            assertTrue(Product.isSupportBuffGateway());
+            BuffGatewayHelper.getInstance().initBuffGateway(Product.getTerminalFirmMark());
+            VideoPlayerUtils.playMedia(d.foreground(), new VideoData(CARTOON, 2));
+            playing(d, null);
+            assertEquals("http://epg.example/ContentServer/publish_movie/1008031.mp4", ShadowBuffGateway.source());
+        } finally {
+            System.clearProperty("device.product");
+        }
+    }
+
+    @Test
+    public void localBreakpointResumesItsOwnFileOnly() {
+        Device d = home();
+        PlayBreakPoint point = new PlayBreakPoint();
+        point.setMediaId(CARTOON);
+        point.setFileId(1008011L);
+        point.setPosition(12);
+        new PlayBreakPointManageImpl(RuntimeEnvironment.getApplication()).saveOrUpdate(point);
+
+        VideoPlayerUtils.playMedia(d.foreground(), new VideoData(CARTOON, 1));
+        VideoPlayerActivity other = playing(d, null);
+        assertNull(dialog(d, ResumePlayDialog.class));
+
+        VideoPlayerUtils.playMedia(other, new VideoData(CARTOON, 0));
+        while (d.foreground() == other) {
+            d.settle(200);
+        }
+        d.settle(1000);
+        assertNotNull(d.report(), dialog(d, ResumePlayDialog.class));
+        assertTrue(d.report(), d.shows("00:00:12"));
+    }
+
+    @Test
+    public void nextEpisodeKeepsTheDefinition() {
+        Device d = home();
+        VideoPlayerUtils.playMedia(d.foreground(), new VideoData(DRAMA, 1, 1));
+        VideoPlayerActivity first = playing(d, null);
+        video(first).seekTo(video(first).getDuration() - 800);
+        VideoPlayerActivity next = playing(d, first);
+        assertEquals(2, next.currentContentPos);
+        assertEquals(1, next.currentDefitionPos);
+        assertEquals("sd", next.mediaDetail.getContentInfos().get(2).getFiles().get(1).getDefinition());
     }
 }

@@ -314,7 +314,7 @@ public class PlayHistoryActivity extends KSActivity {
                                             initData();
                                             
                                             CustomToast.makeText(PlayHistoryActivity.this, 
-                                                    getName(R.string.clear_all_success),
+                                                    PlayHistoryActivity.this.getName(R.string.clear_all_success),
                                                     0, CustomToast.MsgType.SUCCESS).show();
                                         }
                                         

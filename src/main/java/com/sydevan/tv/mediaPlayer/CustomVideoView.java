@@ -102,6 +102,13 @@ public class CustomVideoView extends SurfaceView implements ICustomMediaPlayerCo
         }
     };
 
+    /** The surface leaves with the window, and the controller's window goes with it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mMediaController != null) mMediaController.hide();
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void setVideoPath(String path) {
         Logger.getLogger().d("setVideoPath:" + path);

@@ -4,7 +4,7 @@
  * holds (stubs/www/epg.example/ContentServer/publish_movie/<href>): a free title plays from the plain
  * address (IsNeedAuth 0); a charged one gets a new session (IsNeedAuth 1) and is played as
  * <ContentServerURL>/<SessionID>.<href>, which the content server (site.PlaySite) serves only for a
- * session handed out here. A file the content server does not hold, or that no title names, has no
+ * session handed out here for that file (the session is a nonce signed with the file's href). A file the content server does not hold, or that no title names, has no
  * address (1022). 0x10030013 stores the play records sent, with the media each file belongs to;
  * the user's lists read and clear them through PLAY_RECORDS.
  */
@@ -20,14 +20,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class PlayMessages implements Gateway.Module {
@@ -39,6 +39,8 @@ public class PlayMessages implements Gateway.Module {
     public static final String STORE = "/ContentServer/publish_movie/";
     /** The base of the addresses that need a session. */
     public static final String AUTH = "/ContentServer/auth";
+    /** Shared by the gateway and the content server to sign sessions. */
+    private static final String SECRET = "sydevan-content";
 
     /**
      * The play records received (FileID, PlayFlag 0 start / 1 end, PlayTime, PlayPosition in seconds,
@@ -46,7 +48,6 @@ public class PlayMessages implements Gateway.Module {
      */
     public static final List<Map<String, Object>> PLAY_RECORDS =
             Collections.synchronizedList(new ArrayList<Map<String, Object>>());
-    private static final Set<String> sessions = new HashSet<String>();
 
     @Override
     public Map<String, Object> reply(int what, Map<String, Object> request) {
@@ -69,22 +70,27 @@ public class PlayMessages implements Gateway.Module {
             return Gateway.ok(Gateway.map("ContentServerURL", "http://" + CONTENT_HOST + STORE + file[1],
                     "SessionID", "", "IsNeedAuth", 0));
         }
-        String session = UUID.randomUUID().toString().replace("-", "");
-        synchronized (sessions) {
-            sessions.add(session);
-        }
+        String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
         return Gateway.ok(Gateway.map("ContentServerURL", "http://" + CONTENT_HOST + AUTH,
-                "SessionID", session, "IsNeedAuth", 1));
+                "SessionID", nonce + signature(nonce, file[1]), "IsNeedAuth", 1));
     }
 
     private static boolean isFree(String charge) {
         return charge == null || charge.isEmpty() || charge.equals("0");
     }
 
-    /** Whether the content server may serve under this session. */
-    public static boolean isSession(String session) {
-        synchronized (sessions) {
-            return sessions.contains(session);
+    /** Whether the content server may serve this file (href) under this session. */
+    public static boolean isSession(String session, String href) {
+        return session.length() == 32 && session.substring(24).equals(signature(session.substring(0, 24), href));
+    }
+
+    private static String signature(String nonce, String href) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest((nonce + ":" + href + ":" + SECRET)
+                    .getBytes(StandardCharsets.UTF_8));
+            return String.format("%02x%02x%02x%02x", digest[0], digest[1], digest[2], digest[3]);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

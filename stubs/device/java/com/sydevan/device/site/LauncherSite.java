@@ -4,7 +4,7 @@
  * login page). The setting portal.probe plays the network's captive portal: unset or "ok", the probe
  * page www.imgo.tv/hifun.html and the portal check page answer "ok"; "login" answers the portal's
  * login page instead, "redirect" a 302 to it, "down" closes the connection unanswered, until the box
- * logs in at www.portal.example/login.do. The setting weather.broken makes the weather page unreadable.
+ * logs in at www.portal.example/login.do.
  * The maker's server takes crash reports (form field "report") at upgrade.tvbox.example/Android/crashReport.
  */
 package com.sydevan.device.site;
@@ -72,14 +72,6 @@ public final class LauncherSite {
                     crashReports.add(report);
                 }
                 Servers.reply(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
-            }
-        });
-        Servers.route("m.weatherhost.example", "/weather.html", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = Boolean.getBoolean("weather.broken")
-                        ? "<html>503</html>".getBytes(StandardCharsets.UTF_8) : read("m.weatherhost.example/weather.html");
-                Servers.reply(exchange, 200, "text/html; charset=utf-8", body);
             }
         });
     }

@@ -53,17 +53,18 @@ public final class PlaySite {
     private static void content(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(PlayMessages.AUTH.length() + 1);
         int dot = name.indexOf('.');
-        if (dot < 0 || !PlayMessages.isSession(name.substring(0, dot))) {
+        boolean notice = name.endsWith(".hb") || name.endsWith(".sb");
+        String href = dot < 0 ? "" : notice ? name.substring(dot + 1, name.length() - 2) + "mp4" : name.substring(dot + 1);
+        if (dot < 0 || !PlayMessages.isSession(name.substring(0, dot), href)) {
             Servers.reply(exchange, 403, "text/plain", new byte[0]);
             return;
         }
-        if (name.endsWith(".hb") || name.endsWith(".sb")) {
+        if (notice) {
             HEARTBEATS.add(name);
             Servers.reply(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        File media = new File(Servers.dataDir(), "www/" + PlayMessages.CONTENT_HOST + PlayMessages.STORE
-                + name.substring(dot + 1));
+        File media = new File(Servers.dataDir(), "www/" + PlayMessages.CONTENT_HOST + PlayMessages.STORE + href);
         if (name.contains("..") || !media.isFile()) {
             Servers.reply(exchange, 404, "text/plain", new byte[0]);
             return;
