@@ -12,9 +12,15 @@ import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
 import com.sydevan.device.site.BankSite;
 import com.sydevan.tv.R;
+import com.sydevan.tv.model.Charge;
+import com.sydevan.tv.pay.Charge4PayResultActivity;
+import com.sydevan.tv.pay.PayBundle;
+import com.sydevan.tv.proxy.RCMap;
+import com.sydevan.tv.quavorix.ResultData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Q1-Q7: the bank-card module's screens on the device runner, against the bank stand-in. */
 @RunWith(DeviceTestRunner.class)
@@ -48,7 +54,7 @@ public class QuavorixFlowTest {
 
     private static void click(Device d, int id) {
         View view = d.foreground().findViewById(id);
-        assertTrue("enabled " + view, view.isShown());
+        assertTrue("shown " + view, view.isShown());
         view.performClick();
         d.settle();
     }
@@ -70,9 +76,14 @@ public class QuavorixFlowTest {
         d.settle();
     }
 
-    /** Q6 from the card list: ID and phone, then a debit card with PIN and SMS code. */
+    /** Q6 from the card list. */
     private static void bindDebit(Device d, String card) {
         click(d, R.id.card_list_manager_bindnewcard);
+        bindDebitFrom(d, card);
+    }
+
+    /** Q6: ID and phone, then a debit card with PIN and SMS code. */
+    private static void bindDebitFrom(Device d, String card) {
         d.waitFor(CardBindingActivity.class);
         set(d, R.id.sfideditText1, GOOD_ID);
         set(d, R.id.phonenumeditText2, "13800138000");
@@ -161,9 +172,40 @@ public class QuavorixFlowTest {
     }
 
     @Test
-    public void q1PaymentIsDeclinedAndTheCodeGoesBack() {
-        String xml = payWithBoundDebitCard("G1", "6222020000000107", "ORD1001", PayFailActivity.class);
-        assertTrue(xml, xml.contains("<rechargeResult>51</rechargeResult>") && xml.contains("<orderNum>ORD1001</orderNum>"));
+    public void q1PurchaseHandedToTheBankModuleIsDeclinedAndTheCodeGoesBackToCharge4() {
+        PayBundle payBundle = new PayBundle();
+        payBundle.payTypeId = 1;
+        payBundle.mediaName = "Film";
+        Charge charge = new Charge();
+        charge.setOrderNo("ORD1001");
+        charge.setTrackNo("7");
+        charge.setFee(1250);
+        Intent intent = new Intent().setClassName(APP, Charge4PayResultActivity.class.getName());
+        intent.putExtra("pay_resultCode", 0);
+        intent.putExtra("pay_bundle", payBundle);
+        intent.putExtra("charge_info", charge);
+        Device d = Device.start(intent);
+        d.waitFor(PayActivity.class);
+        assertTrue(d.report(), d.shows("12.5元") && d.shows("ORD1001") && d.shows("Film"));
+
+        click(d, R.id.pay_first_bindnewcard);
+        bindDebitFrom(d, "6222020000000107");
+        click(d, R.id.cardbdingresoultButton1);
+        d.waitFor(PayActivity.class);
+        assertTrue(d.report(), d.shows("6222020000000107"));
+        click(d, R.id.pay_first_next);
+        JJKZhiFuActivity zf = d.waitFor(JJKZhiFuActivity.class);
+        pin(d, zf.numS, zf.imageButtonID, "123456");
+        click(d, R.id.okButton);
+        d.waitFor(PayFailActivity.class);
+        assertTrue(d.report(), d.shows("很抱歉，支付失败！可用余额不足"));
+        click(d, R.id.backButton);
+
+        Charge4PayResultActivity charge4 = d.waitFor(Charge4PayResultActivity.class);
+        ResultData result = ReflectionHelpers.getField(charge4, "mResultData");
+        assertEquals("51", result.getRechargeResult());
+        assertEquals("ORD1001", result.getOrderNum());
+        assertTrue(d.report(), d.shows(String.format(RCMap.getTerminalMsg("21012"), RCMap.getTerminalMsg("20021"))));
     }
 
     @Test

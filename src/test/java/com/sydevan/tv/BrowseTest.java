@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -59,10 +58,7 @@ public class BrowseTest {
     @Before
     public void freshAccount() {
         BrowseMessages.reset();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        // not the first run: the box boots straight to the home screen
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("currVersion", Toolkit.getLocalVersion(app)).commit();
+        Toolkit.saveCurrVersion(RuntimeEnvironment.getApplication());       // not the first run
     }
 
     @Test

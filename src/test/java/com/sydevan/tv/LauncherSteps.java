@@ -1,6 +1,15 @@
 package com.sydevan.tv;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
 import com.sydevan.device.Device;
+import com.sydevan.tv.activity.LauncherActivity;
+import com.sydevan.tv.utils.Toolkit;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +25,28 @@ final class LauncherSteps {
             }
             d.settle(200);
         }
+    }
+
+    /** The desktop after a run that has seen the guide (HOME intent). */
+    static Device desktop() {
+        Context app = RuntimeEnvironment.getApplication();
+        Toolkit.saveCurrVersion(app);
+        Device d = Device.home();
+        d.waitFor(LauncherActivity.class);
+        return d;
+    }
+
+    /**
+     * Sends a broadcast that carries data (package:…) the way the system does: Robolectric registers
+     * manifest receivers by their actions only, so the receivers the manifest matches are called here,
+     * then the device delivers it to the registered ones.
+     */
+    static void deliver(Device d, Intent intent) throws ReflectiveOperationException {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
+        }
+        d.broadcast(intent);
     }
 
     private LauncherSteps() {

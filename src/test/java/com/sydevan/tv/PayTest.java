@@ -219,8 +219,7 @@ public class PayTest {
         bundle.queryType = 0;
         bundle.productId = 1;
         bundle.mediaName = "长街";
-        Device d = BrowseTest.home();
-        d.foreground().startActivity(new Intent(app(), Charge2WhichToPayActivity.class).putExtra("pay_bundle", bundle));
+        Device d = Device.start(new Intent(app(), Charge2WhichToPayActivity.class).putExtra("pay_bundle", bundle));
         click(d, payType(d.waitFor(Charge2WhichToPayActivity.class)));
         d.waitFor(Charge4PayResultActivity.class);
         return d;

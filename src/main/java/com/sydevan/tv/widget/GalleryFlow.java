@@ -2,7 +2,6 @@ package com.sydevan.tv.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -16,9 +15,12 @@ public class GalleryFlow extends Gallery {
 	}
 
 	/**
-	 * Moves the selection one item on, animated, as the right key does.
+	 * Selects the next item, when there is one.
 	 */
 	public void moveNext() {
-		onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		int next = getSelectedItemPosition() + 1;
+		if (next < getCount()) {
+			setSelection(next, true);
+		}
 	}
 }

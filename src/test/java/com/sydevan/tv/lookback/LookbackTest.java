@@ -2,14 +2,11 @@ package com.sydevan.tv.lookback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +16,7 @@ import android.widget.TextView;
 
 import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
+import com.sydevan.device.Media;
 import com.sydevan.device.gateway.BrowseMessages;
 import com.sydevan.device.gateway.LookbackMessages;
 import com.sydevan.tv.Constants;
@@ -34,6 +32,7 @@ import com.sydevan.tv.lookback.widget.ReserveListDialog;
 import com.sydevan.tv.mange.impl.BackLookProxyManageImpl;
 import com.sydevan.tv.model.ReserveInfoBean;
 import com.sydevan.tv.utils.Toolkit;
+import com.sydevan.tv.widget.dialog.ServeArticleDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +54,7 @@ public class LookbackTest {
 
     @Before
     public void freshAccount() {
+        Media.register();
         BrowseMessages.reset();
         LookbackMessages.reset();
     }
@@ -143,6 +143,21 @@ public class LookbackTest {
         clickItem(d, yesterday, 20);
         LookBackVideoPlayerActivity player = d.waitFor(LookBackVideoPlayerActivity.class);
         assertEquals(programme(101, -1, 20), player.currentActId);
+    }
+
+    @Test
+    public void chargedChannelPlaysOnlyOnceBought() {
+        Device d = catchUp();
+        channel(d, 2);
+        GridView yesterday = day(d, YESTERDAY_TAB);
+        clickItem(d, yesterday, 20);
+        assertTrue(d.dialogs().get(0) instanceof ServeArticleDialog);
+        assertTrue(d.foreground() instanceof ChannelActivity);
+        d.key("BACK");
+
+        BrowseMessages.grant(4, 103);
+        clickItem(d, yesterday, 20);
+        assertEquals(programme(103, -1, 20), d.waitFor(LookBackVideoPlayerActivity.class).currentActId);
     }
 
     @Test
