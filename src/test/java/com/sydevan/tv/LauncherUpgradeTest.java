@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
+import com.sydevan.tv.activity.ServiceActivity;
 import com.sydevan.tv.mange.impl.SoftwareVersionManageImpl;
 import com.sydevan.tv.upgrade.UpgradeConfirmDialog;
 import com.sydevan.tv.xml.SoftwareVersion;
@@ -16,6 +17,7 @@ import com.sydevan.tv.xml.SoftwareVersion;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** A11: software upgrade from the upgrade server's update.xml. */
 @RunWith(DeviceTestRunner.class)
@@ -59,6 +61,24 @@ public class LauncherUpgradeTest {
         assertEquals(View.GONE, confirm.findViewById(R.id.cancelBtn).getVisibility());
         d.key("BACK");
         assertTrue(d.foreground() instanceof UpgradeConfirmDialog);
+    }
+
+    @Test
+    public void upgradeTabOfTheServiceCentreChecksOnDemand() {
+        Intent upgradeTab = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class)
+                .putExtra("selectedTab", ServiceSort.UPGRADE);
+        System.setProperty("device.product", "cv801h_b_sg");
+        Device latest = Device.start(upgradeTab);
+        android.view.View v = latest.focused();
+        Object li = org.robolectric.util.ReflectionHelpers.getField(v, "mListenerInfo");
+        System.out.println("DBG listener " + (li == null ? null : org.robolectric.util.ReflectionHelpers.getField(li, "mOnKeyListener")));
+        latest.key("DPAD_RIGHT").key("OK");
+        LauncherSteps.until(latest, "the no-upgrade tip", () -> "当前已是最新版本".equals(latest.toast()));
+
+        System.setProperty("device.product", "c03ref");
+        Device d = Device.start(upgradeTab);
+        d.key("DPAD_RIGHT").key("OK");
+        d.waitFor(UpgradeConfirmDialog.class);
     }
 
     @Test

@@ -190,10 +190,10 @@ public class PayTest {
         assertTrue(d.shows("长街"));
         assertTrue(d.shows("未支付订单"));
         assertTrue(d.shows("重新支付"));
-        click(d, viewById(d, R.id.clear_all_btn));
+        click(d, textView(d, "清空记录"));
         click(d, textView(d, "确定"));
-        assertFalse(d.shows("长街"));
         assertTrue(subscribeInfos().isEmpty());
+        assertFalse(d.shows("重新支付"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -263,16 +263,6 @@ public class PayTest {
 
     private static View dialogView(Device d, int id) {
         return last(d.dialogs()).findViewById(id);
-    }
-
-    private static View viewById(Device d, int id) {
-        for (View root : d.roots()) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
-            }
-        }
-        throw new AssertionError("no view " + id + "\n" + d.report());
     }
 
     /** A shown text view (or button) with this text, in any window: the OK of an alert. */

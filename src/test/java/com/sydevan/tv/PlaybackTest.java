@@ -36,6 +36,7 @@ import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.voiceSearch.changhong.component.CHVideoPlayerActivity;
 import com.sydevan.tv.widget.dialog.DefinitionDialog;
 import com.sydevan.tv.widget.dialog.ResumePlayDialog;
+import com.sydevan.tv.widget.dialog.ServeArticleDialog;
 import com.sydevan.tv.xml.MediaDetail;
 
 import org.junit.Before;
@@ -221,20 +222,29 @@ public class PlaybackTest {
         assertEquals(RCMap.getTerminalMsg("20010"), d.toast());
     }
 
+    /** Another app's start: the title and episode the voice assistant offered. */
+    static void startFromOutside(Device d, Intent intent) {
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        d.settle();
+    }
+
     @Test
     public void playByIdPlaysFreeTitlesAndSellsChargedOnes() {
         Device d = home();
         d.broadcast(voiceSearch(null, "赵涛"));
-        playing(d, null);
+        Activity preview = playing(d, null);
 
-        Device free = Device.start(ksPlayer(DRAMA, 5, 1));
-        assertNotNull(free.report(), dialog(free, DefinitionDialog.class));
-        free.key("DPAD_RIGHT").key("OK");
-        VideoPlayerActivity player = playing(free, null);
+        startFromOutside(d, ksPlayer(DRAMA, 5, 1));
+        assertNotNull(d.report(), dialog(d, DefinitionDialog.class));
+        d.key("OK");
+        VideoPlayerActivity player = playing(d, preview);
         assertEquals(1, player.currentContentPos);
+        assertEquals("sd", player.mediaDetail.getContentInfos().get(1).getFiles().get(player.currentDefitionPos)
+                .getDefinition());
 
-        Device charged = Device.start(ksPlayer(CHARGED, 3, 0));
-        charged.waitFor(com.sydevan.tv.pay.Charge1SeleProductActivity.class);
+        startFromOutside(d, ksPlayer(CHARGED, 3, 0));
+        assertNotNull(d.report(), dialog(d, ServeArticleDialog.class));
+        assertFalse(d.foreground() instanceof CHVideoPlayerActivity);
     }
 
     @Test

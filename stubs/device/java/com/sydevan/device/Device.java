@@ -56,7 +56,7 @@ public final class Device {
 
     private static final long STEP_MS = 50;
     private static final long QUIET_MS = 600;
-    private static final long SETTLE_MAX_MS = 8000;
+    private static final long SETTLE_MAX_MS = 4000;
     private static final long WAIT_MS = 20000;
 
     private final Application app;

@@ -53,6 +53,7 @@ public class BootDataThread extends Thread {
 			// EPGData.menu is set.
 			new MenuEPGThread().start();
 			new EPGVersionThread().start();
+			new Thread(new ParseLookBackEPGRunnable()).start();
 
 			end = System.currentTimeMillis();
 			Logger.getLogger().d("解析首页epg数据时间:" + (end - start) + "ms");

@@ -56,6 +56,7 @@ public class ReInitThread extends Thread {
 			parseEPG();
 			new MenuEPGThread().start();
 			new EPGVersionThread().start();
+			new Thread(new ParseLookBackEPGRunnable()).start();
 			endTime = System.currentTimeMillis();
 			Logger.getLogger().d("解析首页epg数据时间:" + (endTime.longValue() - begTime.longValue()) + "ms");
 			mHandler.sendEmptyMessage(PARSE_EPG_SUCCESS);
