@@ -291,7 +291,7 @@ public class BrowseTest {
     static <T extends Activity> T currentTab(Device d, Class<T> type) {
         CommonTabActivity tabs = (CommonTabActivity) d.foreground();
         d.settle();
-        Activity current = tabs.getCurrentActivity();
+        Activity current = tabs.getLocalActivityManager().getCurrentActivity();
         assertTrue(String.valueOf(current), type.isInstance(current));
         return (T) current;
     }

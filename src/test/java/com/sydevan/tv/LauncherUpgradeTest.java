@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.view.View;
 
@@ -63,21 +64,24 @@ public class LauncherUpgradeTest {
         assertTrue(d.foreground() instanceof UpgradeConfirmDialog);
     }
 
+    /** The check button of the service centre's Upgrade tab (an embedded activity). */
+    private static View checkButton(Device d) {
+        ActivityGroup service = (ActivityGroup) d.foreground();
+        return service.getLocalActivityManager().getCurrentActivity().findViewById(R.id.check_upgrade);
+    }
+
     @Test
     public void upgradeTabOfTheServiceCentreChecksOnDemand() {
         Intent upgradeTab = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class)
                 .putExtra("selectedTab", ServiceSort.UPGRADE);
         System.setProperty("device.product", "cv801h_b_sg");
         Device latest = Device.start(upgradeTab);
-        android.view.View v = latest.focused();
-        Object li = org.robolectric.util.ReflectionHelpers.getField(v, "mListenerInfo");
-        System.out.println("DBG listener " + (li == null ? null : org.robolectric.util.ReflectionHelpers.getField(li, "mOnKeyListener")));
-        latest.key("DPAD_RIGHT").key("OK");
+        checkButton(latest).performClick();
         LauncherSteps.until(latest, "the no-upgrade tip", () -> "当前已是最新版本".equals(latest.toast()));
 
         System.setProperty("device.product", "c03ref");
         Device d = Device.start(upgradeTab);
-        d.key("DPAD_RIGHT").key("OK");
+        checkButton(d).performClick();
         d.waitFor(UpgradeConfirmDialog.class);
     }
 

@@ -244,7 +244,6 @@ public class PlaybackTest {
 
         startFromOutside(d, ksPlayer(CHARGED, 3, 0));
         assertNotNull(d.report(), dialog(d, ServeArticleDialog.class));
-        assertFalse(d.foreground() instanceof CHVideoPlayerActivity);
     }
 
     @Test

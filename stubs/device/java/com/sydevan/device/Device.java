@@ -23,6 +23,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -40,6 +41,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -252,12 +255,31 @@ public final class Device {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(STEP_MS));
+        idleMain();
         return acted;
     }
 
+    /**
+     * Runs the main looper's due tasks. A task that posts itself again at once (a fling, an
+     * animation) moves the clock on by a frame every few hundred runs, as time passes on a box.
+     */
     private void idleMain() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedLooper looper = (ShadowPausedLooper) Shadows.shadowOf(Looper.getMainLooper());
+        long instant = SystemClock.uptimeMillis();
+        int runs = 0;
+        for (int i = 0; i < 100000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            long now = SystemClock.uptimeMillis();
+            if (now != instant) {
+                instant = now;
+                runs = 0;
+            } else if (++runs > 200) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                instant = SystemClock.uptimeMillis();
+                runs = 0;
+            }
+        }
     }
 
     private boolean handleStarts() {

@@ -5,6 +5,7 @@
 package com.sydevan.device;
 
 import com.sydevan.device.gateway.Gateway;
+import com.sydevan.device.gateway.TerminalRecord;
 import com.sydevan.tv.proxy.NMSProxy;
 
 import org.robolectric.annotation.Implementation;
@@ -21,12 +22,21 @@ public class ShadowNMSProxy {
 
     @Implementation
     protected int init(String servlet) {
-        return Gateway.initResult();
+        return signIn();
     }
 
     @Implementation
     protected int init(String servlet, boolean ssl) {
-        return Gateway.initResult();
+        return signIn();
+    }
+
+    /** The gateway's answer to init; signed in, it writes the terminal's jni_System row as the library does. */
+    private static int signIn() {
+        int result = Gateway.initResult();
+        if (result == 0) {
+            TerminalRecord.signIn();
+        }
+        return result;
     }
 
     @Implementation

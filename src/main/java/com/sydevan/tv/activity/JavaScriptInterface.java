@@ -3,6 +3,7 @@ package com.sydevan.tv.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.sydevan.tv.Application;
@@ -49,6 +50,7 @@ public class JavaScriptInterface {
     /**
      * Show a toast from the web page
      */
+    @JavascriptInterface
     public void showToast(String msg) {
         CustomToast.makeText_2(mContext, msg, Toast.LENGTH_LONG).show();
     }
@@ -56,6 +58,7 @@ public class JavaScriptInterface {
     /**
      * exit the current activity from the web page
      */
+    @JavascriptInterface
     public void exit() {
         if (mContext instanceof Activity) {
             ((Activity) mContext).finish();
@@ -67,6 +70,7 @@ public class JavaScriptInterface {
      *
      * @param keys 按键值，可传1-n个，用英文逗号分隔，如0,1,3,4
      */
+    @JavascriptInterface
     public void setHandleKeys(String keys) {
         Logger.getLogger().d("setHandleKeys:" + keys);
 
@@ -98,6 +102,7 @@ public class JavaScriptInterface {
     /**
      * 关闭并退出APP.
      */
+    @JavascriptInterface
     public void exitApp() {
         Toolkit.exitApp(Application.getInstance());
     }
@@ -109,6 +114,7 @@ public class JavaScriptInterface {
      * @param contentIds  节目id，用英文逗号分隔（只传一个时直接播放，传多个时进入分集列表界面）
      * @param contentFile 指定内容文件id
      */
+    @JavascriptInterface
     public void show(String mediaId, String contentIds, String contentFile) {
         // -1 marks a value that was absent or not an integer.
         int mediaIdInt = -1;

@@ -2,22 +2,32 @@
  * Gateway stand-in: the user's lists (see Gateway). 0x10030007 lists the favourites kept by
  * BrowseMessages, 0x10030020 the play history built from the play records PlayMessages received (the
  * latest record of each title), 0x10030028 adds / deletes a subscription and 0x10030029 lists them;
- * 0x10030031 with RecordType 1 deletes a title's play records, or all with "-1". Names, posters and
- * show modes come from the catalogue's file/<id>.js.
+ * 0x10030031 with RecordType 1 deletes the play records of the titles whose files are named (comma
+ * separated file ids, as the history page sends), or all with "-1". Names, posters and show modes
+ * come from the catalogue's file/<id>.js, the programme name from the title's section in menu.js.
  */
 package com.sydevan.device.gateway;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sydevan.device.Servers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ListMessages implements Gateway.Module {
 
@@ -131,16 +141,20 @@ public class ListMessages implements Gateway.Module {
     }
 
     private static Map<String, Object> deletePlayRecords(String ident) {
+        List<String> files = Arrays.asList(ident.split(","));
         synchronized (PlayMessages.PLAY_RECORDS) {
-            boolean found = false;
-            for (Iterator<Map<String, Object>> it = PlayMessages.PLAY_RECORDS.iterator(); it.hasNext(); ) {
-                Map<String, Object> record = it.next();
-                if ("-1".equals(ident) || ident.equals(String.valueOf(record.get("MediaInfoID")))) {
-                    it.remove();
-                    found = true;
+            Set<Object> titles = new HashSet<Object>();
+            for (Map<String, Object> record : PlayMessages.PLAY_RECORDS) {
+                if ("-1".equals(ident) || files.contains(String.valueOf(record.get("FileID")))) {
+                    titles.add(record.get("MediaInfoID"));
                 }
             }
-            return Gateway.result(found || "-1".equals(ident) ? 0 : 1110);
+            for (Iterator<Map<String, Object>> it = PlayMessages.PLAY_RECORDS.iterator(); it.hasNext(); ) {
+                if (titles.contains(it.next().get("MediaInfoID"))) {
+                    it.remove();
+                }
+            }
+            return Gateway.result(titles.isEmpty() && !"-1".equals(ident) ? 1110 : 0);
         }
     }
 
@@ -153,7 +167,7 @@ public class ListMessages implements Gateway.Module {
         row.put("Poster", media == null || !media.has("@poster") ? "" : media.get("@poster").getAsString());
         row.put("MediaPath", "file/" + mediaId + ".js");
         row.put("ShowMode", style(media, "@showmode"));
-        row.put("ProgramName", media == null || !media.has("@pname") ? "" : media.get("@pname").getAsString());
+        row.put("ProgramName", media == null || !media.has("@pid") ? "" : sectionName(media.get("@pid").getAsString()));
         return row;
     }
 
@@ -166,15 +180,32 @@ public class ListMessages implements Gateway.Module {
 
     /** The episode number (1-based position in ContentInfos) of a file, or 1. */
     private static int part(JsonObject media, int fileId) {
-        if (media == null || !media.has("ContentInfos")) {
-            return 1;
-        }
-        for (int i = 0; i < media.getAsJsonArray("ContentInfos").size(); i++) {
-            if (media.getAsJsonArray("ContentInfos").get(i).toString().contains("\"@id\":" + fileId)) {
-                return i + 1;
+        JsonArray contents = media == null || !media.has("ContentInfos") ? new JsonArray() : media.getAsJsonArray("ContentInfos");
+        for (int i = 0; i < contents.size(); i++) {
+            JsonArray files = contents.get(i).getAsJsonObject().getAsJsonArray("Files");
+            for (int j = 0; files != null && j < files.size(); j++) {
+                if (files.get(j).getAsJsonObject().get("@id").getAsInt() == fileId) {
+                    return i + 1;
+                }
             }
         }
         return 1;
+    }
+
+    /** The name of a section of menu.js ("电视剧"), or "". */
+    private static String sectionName(String sectionId) {
+        try {
+            JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(new File(Servers.dataDir(),
+                    "www/epg.example/EPGServer/epg/menu.js").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement section : root.getAsJsonObject("SydeVan").getAsJsonObject("Menu").getAsJsonArray("Sections")) {
+                if (sectionId.equals(section.getAsJsonObject().get("@id").getAsString())) {
+                    return section.getAsJsonObject().get("@name").getAsString();
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            System.out.println("[gateway] no section name for " + sectionId + ": " + e);
+        }
+        return "";
     }
 
     private static JsonObject detail(int mediaId) {
@@ -183,6 +214,6 @@ public class ListMessages implements Gateway.Module {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 }
