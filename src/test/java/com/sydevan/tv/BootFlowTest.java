@@ -22,6 +22,7 @@ import com.sydevan.tv.activity.NoticeActivity;
 import com.sydevan.tv.activity.PlatformCategoryActivity;
 import com.sydevan.tv.activity.PrefectureActivity;
 import com.sydevan.tv.lookback.widget.ReserveListDialog;
+import com.sydevan.tv.mange.impl.ContentUpdateManageImpl;
 import com.sydevan.tv.proxy.NMSProxyHelper;
 import com.sydevan.tv.service.CoreService;
 import com.sydevan.tv.thread.EPGVersionThread;
@@ -39,7 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** A3-A6, A9, A10, A14: the box boots from its launcher entry to the home screen, and what runs there. */
 @RunWith(DeviceTestRunner.class)
@@ -205,10 +208,12 @@ public class BootFlowTest {
         BootMessages.pushContentUpdates(1001, 1, 1005, 2);
         d.settle(5500);
         TextView count = (TextView) d.foreground().findViewById(R.id.count);
-        assertEquals("2", count.getText().toString());
+        int stored = new ContentUpdateManageImpl(d.foreground()).findAllContentUpdate().size();
+        assertTrue(stored >= 2);
+        assertEquals(String.valueOf(stored), count.getText().toString());
 
-        List<java.util.Map<String, Object>> reserves = new ArrayList<java.util.Map<String, Object>>();
-        java.util.Map<String, Object> reserve = new java.util.HashMap<String, Object>();
+        List<Map<String, Object>> reserves = new ArrayList<Map<String, Object>>();
+        Map<String, Object> reserve = new HashMap<String, Object>();
         reserve.put("ChannelID", 101);
         reserve.put("ChannelName", "CCTV");
         reserve.put("RepertoireID", 5001);

@@ -69,8 +69,9 @@ public class BrowseTest {
         assertEquals(3, widget.getTabCount());
         assertTrue(d.shows("动作片") && d.shows("爱情片") && d.shows("VIP电影"));
         PlatformMediaActivity grid = currentTab(d, PlatformMediaActivity.class);
-        assertTrue(d.shows("远行者") && d.shows("星河"));
-        assertFalse(d.shows("夜航"));
+        List<String> titles = texts(grid.findViewById(R.id.media_grid_view));
+        assertTrue(titles.contains("远行者") && titles.contains("星河"));
+        assertFalse(titles.contains("夜航"));
         assertTrue(d.shows("共2部"));
         // the section sells a package (VIP电影包): the Buy button is there
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.buy_btn).getVisibility());
@@ -103,7 +104,9 @@ public class BrowseTest {
         MediaDetailDialog dialog = dialog(d, MediaDetailDialog.class);
         assertTrue(dialog.isShowing());
         assertTrue(d.shows("远行者"));
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.media_preview).getVisibility());
+        AbsListView contents = dialog.findViewById(R.id.movie_episode);    // preview and feature
+        assertEquals(View.VISIBLE, contents.getVisibility());
+        assertEquals(2, contents.getCount());
     }
 
     @Test
@@ -178,11 +181,14 @@ public class BrowseTest {
         StarActivity stars = d.waitFor(StarActivity.class);
         click(d, stars.findViewById(R.id.filter_btn));
         StarQueryActivity query = d.waitFor(StarQueryActivity.class);
+        query.onWindowFocusChanged(true);                                  // the window manager's focus
+        d.settle();
         assertTrue(d.shows("共6条结果"));
         clickItem(d, conditionGrid(query, "性别"), "女");
         assertTrue(d.shows("共3条结果"));
-        assertTrue(d.shows("赵涛") && d.shows("李雪"));
-        assertFalse(d.shows("周行"));
+        List<String> found = texts(query.findViewById(R.id.query_result_listView));
+        assertTrue(found.contains("赵涛") && found.contains("李雪") && found.contains("新人"));
+        assertFalse(found.contains("周行"));
     }
 
     @Test
@@ -231,8 +237,9 @@ public class BrowseTest {
         clickItem(d, keys, "H");
         click(d, search.findViewById(R.id.search_ok));
         assertTrue(d.shows("共2条"));
-        assertTrue(d.shows("山河故人") && d.shows("深海纪行"));
-        assertFalse(d.shows("远行者"));
+        List<String> found = texts(search.findViewById(R.id.search_list_horizontal));
+        assertTrue(found.contains("山河故人") && found.contains("深海纪行"));
+        assertFalse(found.contains("远行者"));
     }
 
     @Test
@@ -253,7 +260,9 @@ public class BrowseTest {
         assertTrue(d.shows("共4条结果"));
         clickItem(d, conditionGrid(query, "地区"), "欧美");
         assertTrue(d.shows("共2条结果"));
-        assertTrue(d.shows("远行者") && d.shows("星河"));
+        List<String> found = texts(query.findViewById(R.id.query_result_listView));
+        assertTrue(found.contains("远行者") && found.contains("星河"));
+        assertFalse(found.contains("夜航"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -3,6 +3,7 @@ package com.sydevan.tv;
 import static com.sydevan.tv.LauncherSteps.desktop;
 import static com.sydevan.tv.LauncherSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -28,6 +28,7 @@ import com.sydevan.guide.widget.dialog.PlayerDialog;
 import com.sydevan.tv.activity.LauncherActivity;
 import com.sydevan.tv.activity.PlatformCategoryActivity;
 import com.sydevan.tv.activity.SearchActivity;
+import com.sydevan.tv.proxy.NMSProxyHelper;
 import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.widget.dialog.WebAuthConfirmDialog;
 
@@ -45,6 +46,7 @@ public class LauncherDesktopTest {
     @After
     public void clearOptions() {
         System.clearProperty("portal.probe");
+        System.clearProperty("gateway.refuse");
     }
 
     private static void connectWifi(String ssid) {
@@ -147,5 +149,15 @@ public class LauncherDesktopTest {
         System.setProperty("portal.probe", "ok");
         d.key("OK");
         until(d, "the weather after refresh", () -> d.shows("北京"));
+    }
+
+    @Test
+    public void refusedMacAuthenticationShowsItsPanel() {
+        System.setProperty("gateway.refuse", "1074");
+        NMSProxyHelper.newInstance().destroy();   // a fresh process: the proxy signs in again
+        Device d = desktop();
+        until(d, "the MAC panel", () -> d.shows("设备认证失败"));
+        assertEquals(R.id.network_refresh2, d.focused().getId());
+        assertFalse(d.foreground().findViewById(R.id.launcher_search).isEnabled());
     }
 }

@@ -25,6 +25,7 @@ import com.sydevan.tv.activity.ServiceActivity;
 import com.sydevan.tv.activity.WebAuthActivity;
 import com.sydevan.tv.database.model.PlayBreakPoint;
 import com.sydevan.tv.mange.impl.PlayBreakPointManageImpl;
+import com.sydevan.tv.utils.MyActivityManager;
 import com.sydevan.tv.widget.dialog.WebAuthConfirmDialog;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ public class LauncherReceiversTest {
 
     @Test
     public void ownPackageReplacedRelaunchesTheApp() throws Exception {
+        MyActivityManager.getInstance().popAllActivity();   // a fresh process: no screen of an earlier test
         Device d = Device.idle();
         deliver(d, new Intent(Intent.ACTION_PACKAGE_REPLACED, OWN_PACKAGE));
         d.waitFor(BootSwitcherActivity.class);

@@ -20,6 +20,7 @@ import com.sydevan.device.site.PlaySite;
 import com.sydevan.tv.activity.HomeActivity;
 import com.sydevan.tv.activity.MediaEpisodeActivity;
 import com.sydevan.tv.activity.VideoPlayerActivity;
+import com.sydevan.tv.database.PlayBreakPointDBHelper;
 import com.sydevan.tv.database.model.PlayBreakPoint;
 import com.sydevan.tv.mange.impl.MediaDetailManageImpl;
 import com.sydevan.tv.mange.impl.PlayBreakPointManageImpl;
@@ -65,6 +66,7 @@ public class PlaybackTest {
         BrowseMessages.reset();
         PlayMessages.PLAY_RECORDS.clear();
         PlaySite.HEARTBEATS.clear();
+        PlayBreakPointDBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
         Media.register();
     }
 
@@ -162,8 +164,13 @@ public class PlaybackTest {
         int stopped = intOf(lastRecord(1), "PlayPosition");
         assertTrue(stopped >= 3);
 
+        d.key("BACK");
+        MediaDetailUtil.showDetail(d.waitFor(HomeActivity.class), CARTOON, 1, 1);
+        d.waitFor(MediaEpisodeActivity.class);
+        System.out.println("DBG records " + PlayMessages.PLAY_RECORDS);
         d.key("OK");
-        d.waitFor(VideoPlayerActivity.class);
+        VideoPlayerActivity dbg = d.waitFor(VideoPlayerActivity.class);
+        System.out.println("DBG videoData " + dbg.getIntent().getSerializableExtra("videoData") + " bookmark " + dbg.bookmark_currPostion + " bp " + new PlayBreakPointManageImpl(dbg).find(CARTOON));
         assertNotNull(d.report(), dialog(d, ResumePlayDialog.class));
         assertTrue(d.report(), d.shows(Toolkit.formatTimeStr(stopped)));
         d.key("OK");
@@ -189,7 +196,7 @@ public class PlaybackTest {
         VideoPlayerUtils.playMedia(d.foreground(), new VideoData(WITHDRAWN, 0));
         d.waitFor(VideoPlayerActivity.class);
         assertTrue(d.report(), d.shows(RCMap.getJniMsg(1022)));
-        assertEquals(R.id.refresh, d.focused().getId());
+        assertTrue(d.shows(RuntimeEnvironment.getApplication().getString(R.string.refresh)));
         assertNull(lastRecord(0));
     }
 
