@@ -243,6 +243,22 @@ public class BrowseTest {
     }
 
     @Test
+    public void b4b11SearchInEpisodesPlaysTheEpisodeFound() {
+        Device d = episodes(10006, "城市之声");                            // a preview, then three songs
+        assertTrue(d.shows("共3集"));
+        click(d, d.foreground().findViewById(R.id.platform_search));
+        SearchActivity search = d.waitFor(SearchActivity.class);
+        clickItem(d, (AdapterView<?>) search.findViewById(R.id.search_gridview), "3");
+        click(d, search.findViewById(R.id.search_ok));
+        AdapterView<?> found = search.findViewById(R.id.search_list_horizontal);
+        clickItem(d, found, "城市之声");
+        VideoPlayerActivity player = d.waitFor(VideoPlayerActivity.class);
+        VideoData data = (VideoData) player.getIntent().getSerializableExtra("videoData");
+        assertEquals(1006, data.getMediaId());
+        assertEquals(2, data.getContentNodeIndex());                       // the song itself, not the one before
+    }
+
+    @Test
     public void b11EmptyKeywordWarns() {
         Device d = home();
         click(d, d.foreground().findViewById(R.id.search_btn));

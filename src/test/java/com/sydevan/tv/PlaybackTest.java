@@ -40,6 +40,7 @@ import com.sydevan.tv.widget.dialog.ResumePlayDialog;
 import com.sydevan.tv.widget.dialog.ServeArticleDialog;
 import com.sydevan.tv.xml.MediaDetail;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,12 +71,26 @@ public class PlaybackTest {
         Media.register();
     }
 
+    /** The device of the running test, so that what it left playing ends with it. */
+    private static Device device;
+
+    @After
+    public void endPlayback() {
+        if (device != null) {
+            for (Activity activity : device.activities()) {
+                activity.finish();
+            }
+            device.settle();
+            device = null;
+        }
+    }
+
     /** From the start: launcher entry → home screen. */
     static Device home() {
         Toolkit.saveCurrVersion(RuntimeEnvironment.getApplication());
-        Device d = Device.launch();
-        d.waitFor(HomeActivity.class);
-        return d;
+        device = Device.launch();
+        device.waitFor(HomeActivity.class);
+        return device;
     }
 
     /** From the start to the episodes page of a title. */
@@ -167,10 +182,8 @@ public class PlaybackTest {
         d.key("BACK");
         MediaDetailUtil.showDetail(d.waitFor(HomeActivity.class), CARTOON, 1, 1);
         d.waitFor(MediaEpisodeActivity.class);
-        System.out.println("DBG records " + PlayMessages.PLAY_RECORDS);
         d.key("OK");
-        VideoPlayerActivity dbg = d.waitFor(VideoPlayerActivity.class);
-        System.out.println("DBG videoData " + dbg.getIntent().getSerializableExtra("videoData") + " bookmark " + dbg.bookmark_currPostion + " bp " + new PlayBreakPointManageImpl(dbg).find(CARTOON));
+        d.waitFor(VideoPlayerActivity.class);
         assertNotNull(d.report(), dialog(d, ResumePlayDialog.class));
         assertTrue(d.report(), d.shows(Toolkit.formatTimeStr(stopped)));
         d.key("OK");
@@ -255,7 +268,7 @@ public class PlaybackTest {
 
     @Test
     public void playByIdOfUnsearchedTitleFails() {
-        Device d = Device.start(ksPlayer(4242, 1, 0));
+        Device d = device = Device.start(ksPlayer(4242, 1, 0));
         assertEquals(RCMap.getTerminalMsg("21014"), d.toast());
         assertNull(d.foreground());
     }

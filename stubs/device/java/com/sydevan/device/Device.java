@@ -586,9 +586,16 @@ public final class Device {
         Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        List<View> behind = new ArrayList<View>();
+        Activity front = foreground();
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() != front && controller.get().getWindow() != null) {
+                behind.add(controller.get().getWindow().peekDecorView());
+            }
+        }
         for (int i = 0; i < views.size(); i++) {
             View view = views.get(i);
-            if (view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
+            if (view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow() || behind.contains(view)) {
                 continue;
             }
             if (i < params.size() && params.get(i).type == WindowManager.LayoutParams.TYPE_TOAST) {

@@ -37,8 +37,8 @@
    "ContentInfos": [
     {
      "@id": 100601,
-     "@type": 0,
-     "@expect": "20130601",
+     "@type": 2,
+     "@expect": "20130520",
      "Image": {
       "@src": "poster/1006.png"
      },
@@ -48,13 +48,13 @@
        "@id": 1006011,
        "@href": "1006011.mp4",
        "@definition": "sd",
-       "@time": 600,
+       "@time": 60,
        "@averMixKbps": 800
       }
      ],
-     "@name": "1",
-     "@topic": "开场曲",
-     "@key": "CSZS1"
+     "@name": "0",
+     "@topic": "城市之声（预告）",
+     "@key": "CSZSYG"
     },
     {
      "@id": 100602,
@@ -74,7 +74,7 @@
       }
      ],
      "@name": "2",
-     "@topic": "城市之声",
+     "@topic": "开场曲",
      "@key": "CSZS2"
     },
     {
@@ -95,8 +95,29 @@
       }
      ],
      "@name": "3",
-     "@topic": "安可",
+     "@topic": "城市之声",
      "@key": "CSZS3"
+    },
+    {
+     "@id": 100604,
+     "@type": 0,
+     "@expect": "20130601",
+     "Image": {
+      "@src": "poster/1006.png"
+     },
+     "Description": "城市音乐节现场。",
+     "Files": [
+      {
+       "@id": 1006041,
+       "@href": "1006041.mp4",
+       "@definition": "sd",
+       "@time": 600,
+       "@averMixKbps": 800
+      }
+     ],
+     "@name": "4",
+     "@topic": "安可",
+     "@key": "CSZS4"
     }
    ]
   }
