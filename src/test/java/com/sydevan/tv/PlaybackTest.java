@@ -1,7 +1,6 @@
 package com.sydevan.tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,6 @@ import com.sydevan.tv.proxy.BuffGatewayHelper;
 import com.sydevan.tv.proxy.RCMap;
 import com.sydevan.tv.utils.MediaDetailUtil;
 import com.sydevan.tv.utils.Toolkit;
-import com.sydevan.tv.voiceSearch.changhong.component.CHVideoPlayerActivity;
 import com.sydevan.tv.widget.dialog.DefinitionDialog;
 import com.sydevan.tv.widget.dialog.ResumePlayDialog;
 import com.sydevan.tv.widget.dialog.ServeArticleDialog;

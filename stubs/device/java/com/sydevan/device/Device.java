@@ -86,6 +86,7 @@ public final class Device {
             ShadowBuild.setModel(model);
         }
         Servers.start();
+        Media.register();
     }
 
     /** The box starts the app from its launcher entry (MAIN/LAUNCHER). */
@@ -364,13 +365,17 @@ public final class Device {
 
     private void end(ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
-        if (activity.isDestroyed()) {
-            return;
+        if (!activity.isDestroyed()) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("[device] " + activity.getClass().getSimpleName() + " ended with " + e);
+            }
         }
-        try {
-            controller.pause().stop().destroy();
-        } catch (RuntimeException e) {
-            System.out.println("[device] " + activity.getClass().getSimpleName() + " ended with " + e);
+        // the box closes the window of a destroyed activity
+        View decor = activity.getWindow() == null ? null : activity.getWindow().peekDecorView();
+        if (decor != null && decor.isAttachedToWindow()) {
+            activity.getWindowManager().removeViewImmediate(decor);
         }
     }
 
