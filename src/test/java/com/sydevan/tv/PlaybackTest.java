@@ -1,5 +1,8 @@
 package com.sydevan.tv;
 
+import android.content.SharedPreferences;
+import org.robolectric.util.ReflectionHelpers;
+import com.sydevan.tv.pay.PayUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -67,6 +70,8 @@ public class PlaybackTest {
         PlaySite.HEARTBEATS.clear();
         PlayBreakPointDBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
         Media.register();
+        // PayUtil keeps the preferences of the first app of the JVM: the agreement starts unaccepted
+        ((SharedPreferences) ReflectionHelpers.getStaticField(PayUtil.class, "mPreferences")).edit().clear().commit();
     }
 
     /** The device of the running test, so that what it left playing ends with it. */

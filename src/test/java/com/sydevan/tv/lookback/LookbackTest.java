@@ -1,5 +1,8 @@
 package com.sydevan.tv.lookback;
 
+import android.content.SharedPreferences;
+import org.robolectric.util.ReflectionHelpers;
+import com.sydevan.tv.pay.PayUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +60,8 @@ public class LookbackTest {
         Media.register();
         BrowseMessages.reset();
         LookbackMessages.reset();
+        // PayUtil keeps the preferences of the first app of the JVM: the agreement starts unaccepted
+        ((SharedPreferences) ReflectionHelpers.getStaticField(PayUtil.class, "mPreferences")).edit().clear().commit();
     }
 
     /** The guide stand-in's programme id: channel, day (0 today) and hour in GMT+8. */
