@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TabWidget;
 
@@ -44,10 +44,12 @@ import com.sydevan.tv.widget.dialog.DefinitionDialog;
 import com.sydevan.tv.widget.dialog.GradeDialog;
 import com.sydevan.tv.widget.dialog.MediaDetailDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -59,6 +61,15 @@ public class BrowseTest {
     public void freshAccount() {
         BrowseMessages.reset();
         Toolkit.saveCurrVersion(RuntimeEnvironment.getApplication());       // not the first run
+    }
+
+    /** PayUtil keeps its preferences for the JVM: the agreement accepted here is forgotten again. */
+    @After
+    public void forgetAgreement() {
+        SharedPreferences prefs = ReflectionHelpers.getStaticField(PayUtil.class, "mPreferences");
+        if (prefs != null) {
+            prefs.edit().clear().commit();
+        }
     }
 
     @Test
