@@ -37,15 +37,17 @@ import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.widget.dialog.AlertDialog;
 import com.sydevan.tv.widget.dialog.NetworkErrorDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 /** B13–B20 and D1–D5: the service centre, my programs, web pages and the user's lists. */
 @RunWith(DeviceTestRunner.class)
@@ -197,7 +199,7 @@ public class ListsTest {
         AddPlayHistory record = new AddPlayHistory();
         record.setFileId(fileId);
         record.setPlayFlag(0);
-        record.setPlayTime(new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        record.setPlayTime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         record.setPlayPosition(30);
         record.setPlayPath(1);
         return record;

@@ -377,8 +377,8 @@ public class PlayHistoryActivity extends KSActivity {
     }
     
     private void focusHandler(final View v) {
-        // Every key not matched below is reported as handled, so the view's own handling does not
-        // run. While the parent shows its full-screen loading, all keys are swallowed.
+        // Keys not matched below keep their default handling. While the parent shows its
+        // full-screen loading, all keys are swallowed.
         v.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 boolean consumed = true;
@@ -413,6 +413,8 @@ public class PlayHistoryActivity extends KSActivity {
                         || 
                         (v == mClearAllBtn && event.getAction() == KeyEvent.ACTION_DOWN 
                         && keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
+                    // consume the key without further action
+                } else {
                     consumed = false;
                 }
                 return consumed;
