@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
 import com.sydevan.device.gateway.BrowseMessages;
+import com.sydevan.device.gateway.ListMessages;
 import com.sydevan.device.gateway.PlayMessages;
 import com.sydevan.device.site.LauncherSite;
 import com.sydevan.tv.activity.AccountActivity;
@@ -33,6 +34,7 @@ import com.sydevan.tv.activity.WebAuthActivity;
 import com.sydevan.tv.activity.WebViewActivity;
 import com.sydevan.tv.mange.impl.PlayVideoManageImpl;
 import com.sydevan.tv.model.AddPlayHistory;
+import com.sydevan.tv.proxy.NMSProxyHelper;
 import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.widget.dialog.AlertDialog;
 import com.sydevan.tv.widget.dialog.NetworkErrorDialog;
@@ -56,6 +58,7 @@ public class ListsTest {
     @Before
     public void freshAccount() {
         BrowseMessages.reset();
+        ListMessages.reset();
         PlayMessages.PLAY_RECORDS.clear();
         Toolkit.saveCurrVersion(RuntimeEnvironment.getApplication());
     }
@@ -167,6 +170,17 @@ public class ListsTest {
         web.loadUrl("http://www.portal.example/login.do?user=tv&password=1");   // the form's submit
         d.settle(2500);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void d3SubscriptionsAreListedFromTheGatewayOnTheAccountScreen() throws Exception {
+        BrowseTest.home();
+        NMSProxyHelper.newInstance().addSubscription(1003);
+        Device d = Device.start(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
+        ListView list = tab(d, 1).findViewById(android.R.id.list);
+        d.settle(2500);
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertTrue(d.shows("我的追剧") && d.shows("共1条") && d.shows("山河故人"));
     }
 
     @Test

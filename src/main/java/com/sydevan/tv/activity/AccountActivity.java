@@ -8,7 +8,8 @@ import com.sydevan.tv.R;
 import com.sydevan.tv.utils.CommonTabCreater;
 
 /**
- * Tab container with a single "order" tab that hosts OrderActivity.
+ * Tab container with an "order" tab that hosts OrderActivity and a "subscription" tab that hosts
+ * SubscriptionActivity.
  */
 public class AccountActivity extends CommonTabActivity {
 	private Resources res;
@@ -24,6 +25,8 @@ public class AccountActivity extends CommonTabActivity {
 	protected void parseMainTab(CommonTabCreater tabCreater) {
 		Intent intent = new Intent(this, OrderActivity.class);
 		tabCreater.createTabHost("order", getName(R.string.account_order), intent);
+		tabCreater.createTabHost("subscription", getName(R.string.subscription),
+				new Intent(this, SubscriptionActivity.class));
 	}
 
 	private String getName(int resId) {

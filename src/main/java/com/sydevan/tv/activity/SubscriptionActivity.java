@@ -109,11 +109,12 @@ public class SubscriptionActivity extends PaginationActivity<Subscription> {
 		String totalText = String.format(getString(R.string.head_count_text),totalRows);
 		mSubTotal.setText(totalText);
 		setPageSize(PAGE_SIZE);
-		// Paging is initialised with the total before the adapter is attached.
-		init(totalRows, mListView, null, findViewById(R.id.subscription_list));
 		mSubAdapter = new SubscriptionListAdapter(this,mDetailView);
 		mListView.setItemsCanFocus(true);
 		mListView.setAdapter(mSubAdapter);
+		// Paging is initialised with the total after the adapter is attached, so that an empty
+		// list drops its loading footer.
+		init(totalRows, mListView, null, findViewById(R.id.subscription_list));
 	}
 
 	

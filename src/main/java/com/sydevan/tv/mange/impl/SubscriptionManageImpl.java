@@ -5,7 +5,6 @@ import com.sydevan.tv.model.Subscription;
 import com.sydevan.tv.proxy.NMSProxyException;
 import com.sydevan.tv.proxy.NMSProxyHelper;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,20 +61,7 @@ public class SubscriptionManageImpl implements ISubscriptionManage {
 
 	@Override
 	public void initSubscription() throws NMSProxyException {
-		try {
-			Thread.sleep(2000);
-		} catch (Exception e) {
-		}
-		subList = new ArrayList<Subscription>();
-		for (int i = 0; i < 256; i++) {
-			Subscription sub = new Subscription();
-			sub.setMediaInfoId(i + 1);
-			sub.setMediaInfoName(i % 2 == 0 ? "90后新鲜人类强力来袭" : "天天向上");
-			sub.setProgramName(i % 2 == 0 ? "电影" : "综艺");
-			sub.setShowMode(i % 2 == 0 ? 0 : 1);
-			sub.setSubscribeTime("20111208121002");
-			subList.add(sub);
-		}
+		subList = helper.querySubscription();
 	}
 
 }
