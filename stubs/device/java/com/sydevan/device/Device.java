@@ -9,6 +9,7 @@
 package com.sydevan.device;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
@@ -336,8 +337,23 @@ public final class Device {
         }
     }
 
+    /** As on the box, an embedded activity that finishes asks its group to finish (finishFromChild). */
+    private static void finishFromChildren(Activity group) {
+        Activity child = group instanceof ActivityGroup
+                ? ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity() : null;
+        if (child != null) {
+            finishFromChildren(child);
+            if (child.isFinishing() && !group.isFinishing()) {
+                group.finishFromChild(child);
+            }
+        }
+    }
+
     private boolean handleFinishes() {
         boolean acted = false;
+        for (ActivityController<? extends Activity> controller : stack) {
+            finishFromChildren(controller.get());
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
             Activity activity = controller.get();
