@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
 import com.sydevan.device.gateway.BootMessages;
+import com.sydevan.device.gateway.TerminalRecord;
 import com.sydevan.device.site.BootSite;
 import com.sydevan.tv.activity.BootActivity;
 import com.sydevan.tv.activity.HomeActivity;
@@ -116,7 +117,8 @@ public class BootFlowTest {
         BootActivity boot = (BootActivity) d.foreground();
         assertEquals(View.VISIBLE, boot.findViewById(R.id.boot_error).getVisibility());
         String error = ((TextView) boot.findViewById(R.id.boot_error_info)).getText().toString();
-        assertTrue(error, error.startsWith("1074") && error.contains("400-000-0000"));
+        assertTrue(error, error.startsWith("1074") && error.contains("400-000-0000")
+                && error.contains(TerminalRecord.mac()));
         assertTrue(boot.findViewById(R.id.refresh_btn).isShown());
         assertTrue(boot.findViewById(R.id.back_btn).isShown());
 

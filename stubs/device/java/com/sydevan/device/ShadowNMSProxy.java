@@ -30,8 +30,12 @@ public class ShadowNMSProxy {
         return signIn();
     }
 
-    /** The gateway's answer to init; signed in, it writes the terminal's jni_System row as the library does. */
+    /**
+     * The gateway's answer to init; it records the network card and, signed in, writes the terminal's
+     * jni_System row as the library does.
+     */
     private static int signIn() {
+        TerminalRecord.recordNetwork();
         int result = Gateway.initResult();
         if (result == 0) {
             TerminalRecord.signIn();
