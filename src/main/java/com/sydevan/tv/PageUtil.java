@@ -93,6 +93,10 @@ public class PageUtil {
 					 "VIP", R.drawable.home_vip_nor, R.drawable.home_vip_sel);
 			result.add(vipPrefecture);
 		}
+		SectionBean lookback = new SectionBean(-108,
+				"\u56de\u770b", R.drawable.home_lookback_nor,
+				R.drawable.home_lookback_sel);
+		result.add(lookback);
 		// These last three entries are always added, whatever the server returns.
 		SectionBean upcoming = new SectionBean(-102,
 				"\u5373\u5c06\u4e0a\u7ebf", R.drawable.home_upcoming_nor,
@@ -110,7 +114,7 @@ public class PageUtil {
 	}
 	/**
 	 * Positive ids all go to PlatformCategoryActivity. A negative id with no branch below, or 0,
-	 * starts nothing. -108 is routed here although findAllSectionBean never adds it.
+	 * starts nothing.
 	 */
 	public static void gotoCategory(Context context, int sectionId) {
 		Intent intent = new Intent();

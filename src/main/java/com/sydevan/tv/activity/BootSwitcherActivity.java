@@ -71,6 +71,7 @@ public class BootSwitcherActivity extends Activity implements ViewSwitcher.ViewF
                 return false;
             }
         });
+        switcherImage();
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.sydevan.tv.proxy.NMSProxyHelper;
 import com.sydevan.tv.thread.CommonThread;
 import com.sydevan.tv.thread.EPGVersionThread;
 import com.sydevan.tv.thread.MenuEPGThread;
+import com.sydevan.tv.thread.ParseLookBackEPGRunnable;
 import com.sydevan.tv.utils.Logger;
 import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.xml.document.EPGData;
@@ -115,6 +116,7 @@ public class CoreService extends Service {
 				// 启动检查epg版本的线程
 				epgVersionThread = new EPGVersionThread();
 				epgVersionThread.start();
+				new Thread(new ParseLookBackEPGRunnable()).start();
 				EPGData.coreServiceStatus = Status.SUCCESS;
 				sendBootBroadcast(1);
 				return;

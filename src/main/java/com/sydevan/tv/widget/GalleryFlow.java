@@ -2,6 +2,7 @@ package com.sydevan.tv.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -10,8 +11,27 @@ import android.widget.Gallery;
 @SuppressWarnings("deprecation")
 public class GalleryFlow extends Gallery {
 
+	private OnKeyListener mOnKeyListener;
+
 	public GalleryFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	public void setOnKeyListener(OnKeyListener l) {
+		super.setOnKeyListener(l);
+		mOnKeyListener = l;
+	}
+
+	/**
+	 * Gives the key to the key listener first, as a View does; Gallery hands it to itself only.
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (mOnKeyListener != null && isEnabled() && mOnKeyListener.onKey(this, event.getKeyCode(), event)) {
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
 	}
 
 	/**
