@@ -86,6 +86,16 @@ public class BootMessages implements Gateway.Module {
         push(2, PUSH_CONTENT, Gateway.map("UpdatedContentList", list));
     }
 
+    /** Notice 2 as the runner's content step writes it: "1001=1;1005=2" (media id=update type). */
+    public static void pushContentUpdates(String idsAndTypes) {
+        String[] parts = idsAndTypes.split("[=;]");
+        int[] numbers = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            numbers[i] = Integer.parseInt(parts[i].trim());
+        }
+        pushContentUpdates(numbers);
+    }
+
     /** Notice 3: reservations now due (maps of ChannelID, ChannelName, RepertoireID, RepertoireName, StartTime, PushState). */
     public static void pushReserves(List<Map<String, Object>> reserves) {
         push(3, PUSH_RESERVE, Gateway.map("ReserveList", reserves));

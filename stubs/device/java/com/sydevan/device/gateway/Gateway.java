@@ -1,7 +1,8 @@
 /*
  * Stand-in for the operator's gateway behind libproxyjni (the native NMSProxy), used through
  * ShadowNMSProxy. Each request sent is answered at once by the module that knows its MessageID; the
- * reply waits for the app's receive of the same MessageID.
+ * reply waits for the app's receive of the same MessageID. After each request the gateway pushes the
+ * reservations that have fallen due (LookbackMessages.pushReservations).
  */
 package com.sydevan.device.gateway;
 
@@ -34,10 +35,12 @@ public final class Gateway {
             Map<String, Object> reply = module.reply(what, request);
             if (reply != null) {
                 replies.put(what, reply);
+                LookbackMessages.pushReservations();
                 return 0;
             }
         }
         replies.put(what, result(19999));
+        LookbackMessages.pushReservations();
         return 0;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Gateway stand-in: the Lookback area's messages (see Gateway): the catch-up play address
  * (0x10030034), adding and deleting reservations (0x10030032), the stored reservations
- * (0x10030033); pushReservations() plays the reservation notice (3, through BootMessages).
+ * (0x10030033); pushReservations() plays the reservation notice (3, through BootMessages) when
+ * some reservation falls due; the gateway checks on every message the box sends it (Gateway.send).
  * Programmes come from the guide stand-in (site.LookbackSite); reservations live in this JVM.
  */
 package com.sydevan.device.gateway;
@@ -40,10 +41,13 @@ public class LookbackMessages implements Gateway.Module {
 
     /**
      * The gateway's reminder (notice 3): the reservations whose programme starts within the hour
-     * are pushed, once each, and are reminded (PushState 1) from then on.
+     * are pushed, once each, and are reminded (PushState 1) from then on; none due, no notice.
      */
     public static void pushReservations() {
-        BootMessages.pushReserves(due());
+        List<Map<String, Object>> due = due();
+        if (!due.isEmpty()) {
+            BootMessages.pushReserves(due);
+        }
     }
 
     /** Forgets every reservation (a fresh gateway account); after BrowseMessages.reset, registers the charged channels again. */

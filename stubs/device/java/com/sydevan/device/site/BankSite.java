@@ -7,7 +7,8 @@
  *    000000 payment.
  * It is billing: bound cards, balances and trade records are kept here. Every card starts with a
  * balance of 0, so a payment is declined with 51 (insufficient funds) unless a test's own call
- * deposit(card, fen) puts money on the card. Sent SMS codes are printed and given by smsCode(card).
+ * deposit(card, fen) puts money on the card. Sent SMS codes are printed and given by smsCode(card);
+ * lastSmsCode() is the one the user's phone got last (the runner's sms step types it).
  */
 package com.sydevan.device.site;
 
@@ -42,6 +43,7 @@ public final class BankSite {
     private static final Map<String, Map<String, String[]>> bound = new HashMap<String, Map<String, String[]>>();
     private static final Map<String, Long> balances = new HashMap<String, Long>();
     private static final Map<String, String> smsCodes = new HashMap<String, String>();
+    private static String lastSmsCode;
     /** userID -> records {bizType, txnAmount, txnDate, txnTime, orderNo, orderStatus}, newest first. */
     private static final Map<String, List<String[]>> records = new HashMap<String, List<String[]>>();
     private static final Set<String> sessions = new HashSet<String>();
@@ -71,6 +73,11 @@ public final class BankSite {
     /** The last SMS code sent for a card, or null. */
     public static synchronized String smsCode(String card) {
         return smsCodes.get(card);
+    }
+
+    /** The last SMS code sent to any phone, or null. */
+    public static synchronized String lastSmsCode() {
+        return lastSmsCode;
     }
 
     // ---------------------------------------------------------------- partner server
@@ -150,6 +157,7 @@ public final class BankSite {
             }
             String sms = String.format("%06d", random.nextInt(1000000));
             smsCodes.put(card, sms);
+            lastSmsCode = sms;
             System.out.println("[bank] SMS code for card " + card + " to " + mobile + ": " + sms);
             return pgf("<respCode>00</respCode>");
         }
