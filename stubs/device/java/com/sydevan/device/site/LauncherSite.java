@@ -4,7 +4,7 @@
  * login page). The setting portal.probe plays the network's captive portal: unset or "ok", the probe
  * page www.imgo.tv/hifun.html and the portal check page answer "ok"; "login" answers the portal's
  * login page instead, "redirect" a 302 to it, "down" closes the connection unanswered, until the box
- * logs in at www.portal.example/login.do.
+ * logs in at www.portal.example/login.do with a user (without one it answers the login page again).
  * The maker's server takes crash reports (form field "report") at upgrade.tvbox.example/Android/crashReport.
  */
 package com.sydevan.device.site;
@@ -50,8 +50,14 @@ public final class LauncherSite {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String query = exchange.getRequestURI().getQuery();
-                loggedIn = query != null && query.contains("user=") && !query.contains("user=&");
-                Servers.reply(exchange, 200, "text/plain", (loggedIn ? "ok" : "login").getBytes(StandardCharsets.UTF_8));
+                loggedIn = query != null && query.matches("(.*&)?user=[^&]+.*");
+                if (loggedIn) {
+                    Servers.reply(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    String page = new String(read("www.webauth.example/login.html"), StandardCharsets.UTF_8);
+                    Servers.reply(exchange, 200, "text/html; charset=utf-8",
+                            page.replace("<form", "<p>请输入账号。</p><form").getBytes(StandardCharsets.UTF_8));
+                }
             }
         });
         Servers.route("upgrade.tvbox.example", "/Android/crashReport", new HttpHandler() {
