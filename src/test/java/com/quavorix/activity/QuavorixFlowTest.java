@@ -216,6 +216,22 @@ public class QuavorixFlowTest {
     }
 
     @Test
+    public void q2TypedDebitCardPaysWithTheSmsCodeAndIsDeclined() {
+        Device d = pay("GS", "12.5", "ORD2001");
+        click(d, R.id.pay_radio_jiejika);
+        set(d, R.id.yinhankahao, "6222020000000206");
+        set(d, R.id.shoujihao, "13800138000");
+        click(d, R.id.pay_first_next);
+        JJKZhiFuActivity zf = d.waitFor(JJKZhiFuActivity.class);
+        pin(d, zf.numS, zf.imageButtonID, "123456");
+        click(d, R.id.jjkimageButton1_check);
+        d.type(BankSite.lastSmsCode());                                        // read off the phone
+        click(d, R.id.okButton);
+        d.waitFor(PayFailActivity.class);
+        assertTrue(d.report(), d.shows("可用余额不足"));
+    }
+
+    @Test
     public void q7TradeRecordsListAndDetails() {
         payWithBoundDebitCard("G7", "6222020000000123", "ORD7001", PayFailActivity.class);
         Device d = Device.start(new Intent().setClassName(APP, TradeRecordsActivity.class.getName()));

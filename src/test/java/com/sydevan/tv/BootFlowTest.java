@@ -1,7 +1,9 @@
 package com.sydevan.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -9,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sydevan.device.Device;
@@ -82,6 +86,7 @@ public class BootFlowTest {
         d.waitFor(NoticeActivity.class);
         d.settle(1000);
         assertTrue(d.foreground() instanceof NoticeActivity);
+        assertTrue(d.texts().toString(), d.shows("系统维护公告"));
         assertEquals(CoreService.Status.PENDING, EPGData.coreServiceStatus);
     }
 
@@ -89,8 +94,8 @@ public class BootFlowTest {
     public void bootReachesHomeWithTheCatalogueSections() {
         Device d = bootToHome();
         GridView sections = (GridView) d.foreground().findViewById(R.id.home_sections);
-        // six platform sections, special topic, entertainment, VIP, coming soon, stars, zones
-        assertEquals(12, sections.getAdapter().getCount());
+        // six platform sections, special topic, entertainment, VIP, catch-up, coming soon, stars, zones
+        assertEquals(13, sections.getAdapter().getCount());
         assertTrue(d.texts().toString(), d.shows("400-000-0000"));
         assertTrue(d.texts().toString(), d.shows("欢迎收看"));
         assertTrue(EPGData.hasIndexData());
@@ -129,6 +134,16 @@ public class BootFlowTest {
     }
 
     @Test
+    public void backOnTheErrorPanelEndsTheApp() {
+        System.setProperty("gateway.refuse", "1074");
+        Device d = Device.launch();
+        d.waitFor(BootActivity.class);
+        d.settle(1000);
+        d.key("DPAD_RIGHT").key("OK");
+        assertNull(d.report(), d.foreground());
+    }
+
+    @Test
     public void bootCompletedStartsCoreServiceWhichReportsByBroadcast() {
         Device d = Device.idle();
         final List<Integer> reports = Collections.synchronizedList(new ArrayList<Integer>());
@@ -154,7 +169,7 @@ public class BootFlowTest {
         assertEquals(10003, category.getIntent().getIntExtra("sectionId", 0));
         d.key("BACK");
         d.waitFor(HomeActivity.class);
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 12; i++) {
             d.key("DPAD_RIGHT");
         }
         d.key("OK");
@@ -163,6 +178,24 @@ public class BootFlowTest {
         d.waitFor(HomeActivity.class);
         d.key("BACK");
         assertEquals(1, d.dialogs().size());
+        assertTrue(d.texts().toString(), d.shows("确认退出"));
+    }
+
+    @Test
+    public void galleryKeysGoToSearchBackToScrollingSectionsAndAskToExit() {
+        Device d = bootToHome();
+        Gallery gallery = (Gallery) d.foreground().findViewById(R.id.home_recommend);
+        d.key("DPAD_UP");
+        assertTrue(gallery.hasFocus());
+        d.key("DPAD_UP");
+        assertEquals(R.id.search_btn, d.focused().getId());
+        d.key("DPAD_DOWN").key("DPAD_DOWN");
+        assertEquals(R.id.home_sections, d.focused().getId());
+        assertNull(((ImageView) d.foreground().findViewById(R.id.layer_top_bg)).getDrawable());
+        int shown = gallery.getSelectedItemPosition();
+        d.settle(5500);
+        assertNotEquals(shown, gallery.getSelectedItemPosition());       // auto-scroll goes on
+        d.key("DPAD_UP").key("BACK");
         assertTrue(d.texts().toString(), d.shows("确认退出"));
     }
 

@@ -192,8 +192,6 @@ public class BrowseTest {
         StarActivity stars = d.waitFor(StarActivity.class);
         click(d, stars.findViewById(R.id.filter_btn));
         StarQueryActivity query = d.waitFor(StarQueryActivity.class);
-        query.onWindowFocusChanged(true);                                  // the window manager's focus
-        d.settle();
         assertTrue(d.shows("共6条结果"));
         clickItem(d, conditionGrid(query, "性别"), "女");
         assertTrue(d.shows("共3条结果"));
@@ -289,6 +287,7 @@ public class BrowseTest {
         assertTrue(d.shows("共2条结果"));
         List<String> found = texts(query.findViewById(R.id.query_result_listView));
         assertTrue(found.contains("远行者") && found.contains("星河"));
+        assertTrue(found.contains("2012-01-01"));                          // 上映时间, from the release time
         assertFalse(found.contains("夜航"));
     }
 

@@ -1,6 +1,5 @@
 package com.sydevan.tv;
 
-import static com.sydevan.tv.LauncherSteps.deliver;
 import static com.sydevan.tv.LauncherSteps.desktop;
 import static com.sydevan.tv.LauncherSteps.until;
 import static org.junit.Assert.assertEquals;
@@ -50,17 +49,17 @@ public class LauncherReceiversTest {
     }
 
     @Test
-    public void ownPackageReplacedRelaunchesTheApp() throws Exception {
+    public void ownPackageReplacedRelaunchesTheApp() {
         MyActivityManager.getInstance().popAllActivity();   // a fresh process: no screen of an earlier test
         Device d = Device.idle();
-        deliver(d, new Intent(Intent.ACTION_PACKAGE_REPLACED, OWN_PACKAGE));
+        d.broadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, OWN_PACKAGE));
         d.waitFor(BootSwitcherActivity.class);
     }
 
     @Test
-    public void packageReplacedOrDataClearedOnTheDesktopClosesTheApp() throws Exception {
+    public void packageReplacedOrDataClearedOnTheDesktopClosesTheApp() {
         Device d = desktop();
-        deliver(d, new Intent(Intent.ACTION_PACKAGE_REPLACED, OWN_PACKAGE));
+        d.broadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, OWN_PACKAGE));
         assertNull(d.foreground());
 
         d = desktop();

@@ -1,9 +1,6 @@
 package com.sydevan.tv;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import com.sydevan.device.Device;
 import com.sydevan.tv.activity.LauncherActivity;
@@ -34,19 +31,6 @@ final class LauncherSteps {
         Device d = Device.home();
         d.waitFor(LauncherActivity.class);
         return d;
-    }
-
-    /**
-     * Sends a broadcast that carries data (package:…) the way the system does: Robolectric registers
-     * manifest receivers by their actions only, so the receivers the manifest matches are called here,
-     * then the device delivers it to the registered ones.
-     */
-    static void deliver(Device d, Intent intent) throws ReflectiveOperationException {
-        Context app = RuntimeEnvironment.getApplication();
-        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
-        }
-        d.broadcast(intent);
     }
 
     private LauncherSteps() {

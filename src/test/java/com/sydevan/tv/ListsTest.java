@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -37,6 +35,7 @@ import com.sydevan.tv.model.AddPlayHistory;
 import com.sydevan.tv.proxy.NMSProxyHelper;
 import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.widget.dialog.AlertDialog;
+import com.sydevan.tv.widget.dialog.MediaDetailDialog;
 import com.sydevan.tv.widget.dialog.NetworkErrorDialog;
 
 import org.junit.After;
@@ -91,14 +90,11 @@ public class ListsTest {
     @Test
     public void b14FaqWithoutNetworkOffersRetryAndReportsAFailedLoad() {
         Device d = BrowseTest.home();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo connected = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        d.network("none");
         opened(d, R.id.home_service, ServiceActivity.class);
         NetworkErrorDialog offline = BrowseTest.dialog(d, NetworkErrorDialog.class);
 
-        shadowOf(cm).setActiveNetworkInfo(connected);
+        d.network("wifi:HomeNet");
         System.setProperty("epg.faq", "missing");
         BrowseTest.click(d, offline.findViewById(R.id.retryBtn));
         BrowseTest.dialog(d, AlertDialog.class);
@@ -115,6 +111,8 @@ public class ListsTest {
         assertTrue(d.shows("山河故人"));
         assertTrue(((TextView) favourites.getChildAt(0).findViewById(R.id.collection_time)).getText().toString()
                 .matches("\\d{4}-\\d{2}-\\d{2}"));
+        d.key("DPAD_RIGHT").settle(1500);                                       // into the list: the detail panel
+        assertTrue(d.shows("一个小镇三代人二十年的悲欢。"));
 
         BrowseTest.click(d, favourites.getChildAt(0).findViewById(R.id.btn));
         BrowseTest.click(d, BrowseTest.dialog(d, AlertDialog.class).findViewById(R.id.okBtn));
@@ -128,11 +126,16 @@ public class ListsTest {
         Device d = BrowseTest.home();
         new PlayVideoManageImpl().addPlayRecord(record(1001021L), record(1003011L));
         opened(d, R.id.home_collection, ProgramTabActivity.class);
-        ListView history = tab(d, 1).findViewById(R.id.play_record_list);
+        d.key("DPAD_DOWN").settle(1500);                                        // to 播放记录
+        ListView history = ((ActivityGroup) d.foreground()).getLocalActivityManager().getCurrentActivity()
+                .findViewById(R.id.play_record_list);
         assertEquals(2, history.getCount());
         assertEquals("[远行者, 电影, 山河故人, 电视剧]", String.valueOf(names(history)));
 
-        BrowseTest.click(d, history.getChildAt(0).findViewById(R.id.delete_play_record_btn));
+        d.key("DPAD_RIGHT").key("OK");                                          // OK on the row opens its title
+        BrowseTest.dialog(d, MediaDetailDialog.class);
+        d.key("BACK");
+        d.key("DPAD_RIGHT").key("OK");                                          // its 删除
         BrowseTest.click(d, BrowseTest.dialog(d, AlertDialog.class).findViewById(R.id.okBtn));
         assertEquals("[山河故人, 电视剧]", String.valueOf(names(history)));
 
@@ -152,9 +155,14 @@ public class ListsTest {
         assertEquals("http://epg.example/EPGServer/special/index.html", engine.getLastLoadedUrl());
         assertTrue(d.dialogs().isEmpty());                                  // the page loaded
 
-        web.loadUrl("javascript:Android.show('1001','','')");              // the page's link
+        d.key("OK");                                                        // the first title's link
         d.waitFor(MediaEpisodeActivity.class);
         assertTrue(d.shows("山河故人"));
+
+        d.key("BACK").key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN");
+        assertTrue(d.texts().toString(), d.shows("»返回«"));
+        d.key("OK");                                                        // Android.exit()
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -166,8 +174,10 @@ public class ListsTest {
         d.settle(2500);
         assertFalse(login.isFinishing());
 
-        WebView web = login.findViewById(R.id.webview);
-        web.loadUrl("http://www.portal.example/login.do?user=tv&password=1");   // the form's submit
+        d.key("DPAD_DOWN").key("DPAD_DOWN").key("OK");                      // 登录 with no user
+        d.settle(2500);
+        assertTrue(d.shows("请输入账号。") && !login.isFinishing());
+        d.type("tv").key("OK");                                             // the user field has the focus
         d.settle(2500);
         assertTrue(login.isFinishing());
     }
@@ -180,7 +190,7 @@ public class ListsTest {
         ListView list = tab(d, 1).findViewById(android.R.id.list);
         d.settle(2500);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
-        assertTrue(d.shows("我的追剧") && d.shows("共1条") && d.shows("山河故人"));
+        assertTrue(d.shows("我的追剧") && d.shows("共1条") && d.shows("远行者"));
     }
 
     @Test

@@ -13,9 +13,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavorix.activity.PayActivity;
 import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
 import com.sydevan.device.gateway.BrowseMessages;
@@ -31,11 +33,14 @@ import com.sydevan.tv.pay.Charge4PayResultActivity;
 import com.sydevan.tv.pay.PayBundle;
 import com.sydevan.tv.pay.PayUtil;
 import com.sydevan.tv.pay.VipCenterTabActivity;
+import com.sydevan.tv.pay.VipChannelListActivity;
 import com.sydevan.tv.pay.VipMediaListActivity;
 import com.sydevan.tv.pay.VipPrefereneActivity;
+import com.sydevan.tv.service.CoreService;
 import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.widget.dialog.ChannelChargeDialog;
 import com.sydevan.tv.widget.dialog.MediaBuyDialog;
+import com.sydevan.tv.xml.document.EPGData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +187,17 @@ public class PayTest {
     }
 
     @Test
+    public void h4CatchUpPackageShowsItsChannelsAfterBoot() {
+        EPGData.coreServiceStatus = CoreService.Status.PENDING;                // a fresh box: not booted,
+        EPGData.channelDocument = null;                                        // no catch-up data yet
+        Device d = BrowseTest.section(-105);
+        GridView packages = d.waitFor(VipPrefereneActivity.class).findViewById(R.id.grid_vip_channel_box);
+        click(d, packages.getChildAt(2).findViewById(R.id.vip_check_detail));  // 回看频道包
+        d.waitFor(VipChannelListActivity.class);
+        assertTrue(d.texts().toString(), d.shows("电影频道"));
+    }
+
+    @Test
     public void h8TriedOrderShowsInOrderRecordsAndClears() {
         Device d = unpaidOrder();
         d.foreground().startActivity(new Intent(app(), ProgramTabActivity.class)
@@ -194,6 +210,17 @@ public class PayTest {
         click(d, textView(d, "确定"));
         assertTrue(subscribeInfos().isEmpty());
         assertFalse(d.shows("重新支付"));
+    }
+
+    @Test
+    public void h8q1RepayOfAnOrderRowOpensTheBankCardPayment() {
+        unpaidOrder().key("BACK").key("OK");                                   // leave the purchase
+        Device d = Device.start(new Intent(app(), ProgramTabActivity.class)
+                .putExtra("selectedTab", ProgramTabSort.CONSUME_RECORD));
+        d.key("DPAD_RIGHT");                                                   // into the order row
+        assertEquals(R.id.comsume_record_item_list_layout, d.focused().getId());
+        d.key("DPAD_RIGHT").key("OK");                                         // 重新支付
+        d.waitFor(PayActivity.class);
     }
 
     // ------------------------------------------------------------------ helpers

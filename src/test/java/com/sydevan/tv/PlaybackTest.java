@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import org.robolectric.util.ReflectionHelpers;
 import com.sydevan.tv.pay.PayUtil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
@@ -49,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** C1 play a title, C7 voice search, C8 play by media id; then the rules they rest on. */
 @RunWith(DeviceTestRunner.class)
@@ -149,7 +153,7 @@ public class PlaybackTest {
     // ------------------------------------------------------------------ C1
 
     @Test
-    public void episodePlaysFromEpisodesPageAndBackAsksToExit() {
+    public void episodePlaysFromEpisodesPageAndBackAsksToExit() throws Exception {
         Device d = episodes(CARTOON);
         d.key("DPAD_RIGHT").key("OK");
         VideoPlayerActivity player = playing(d, null);
@@ -160,6 +164,8 @@ public class PlaybackTest {
 
         d.key("DPAD_DOWN");
         assertTrue(d.report(), d.shows("小熊冒险记 第2集"));
+        int bar = ImageIO.read(d.screenshot("controller")).getRGB(10, 700);
+        assertNotEquals(Color.BLACK, bar);   // the controller's panel is drawn over the black video
         assertEquals(1008021, intOf(lastRecord(0), "FileID"));
         assertEquals(CARTOON, intOf(lastRecord(0), "MediaInfoID"));
 
@@ -169,6 +175,15 @@ public class PlaybackTest {
         d.waitFor(MediaEpisodeActivity.class);
         assertEquals(1008021, intOf(lastRecord(1), "FileID"));
         assertTrue(intOf(lastRecord(1), "PlayPosition") >= 1);
+    }
+
+    @Test
+    public void hdFileNamesTheBandwidthItNeeds() {
+        Device d = episodes(DRAMA);
+        d.key("OK").key("DPAD_RIGHT").key("OK");                               // 第1集 in 高清
+        playing(d, null);
+        d.key("DPAD_DOWN");
+        assertTrue(d.report(), d.shows("您观看的是高清内容，为了保证流畅的观看体验，请确保网络宽带2Mbps或以上。"));
     }
 
     @Test

@@ -52,6 +52,17 @@ public class StartTest {
         return ((BitmapDrawable) current.getDrawable()).getBitmap().getPixel(0, 0) & 0xFFFFFF;
     }
 
+    /** Waits for the intro's timer (every 5 s) to move the slide on by itself; returns the new one. */
+    private static int moved(Device d) {
+        int before = slide(d);
+        long end = System.currentTimeMillis() + 7000;
+        while (slide(d) == before) {
+            assertTrue("the slide did not move on by itself", System.currentTimeMillis() < end);
+            d.settle();
+        }
+        return slide(d);
+    }
+
     @Test
     public void firstRunShowsIntroSlides() {
         Device d = launch();
@@ -81,13 +92,14 @@ public class StartTest {
     public void keysMoveSlidesAndOkOnLastOpensBoot() {
         Device d = launch();
         d.waitFor(BootSwitcherActivity.class);
+        assertEquals(0x2E8B57, moved(d));   // keys right after a timer move, so none comes between
+        d.key("DPAD_LEFT");
         assertEquals(0x1F5FA8, slide(d));
         d.key("DPAD_LEFT");
         assertEquals(0x1F5FA8, slide(d));
         d.key("DPAD_RIGHT");
         assertEquals(0x2E8B57, slide(d));
-        d.key("DPAD_RIGHT");
-        assertEquals(0xB8562E, slide(d));
+        assertEquals(0xB8562E, moved(d));
         d.key("DPAD_RIGHT");
         assertEquals(0xB8562E, slide(d));
         d.key("DPAD_LEFT");
@@ -98,6 +110,30 @@ public class StartTest {
         d.key("OK");
         assertTrue(created.contains(BootActivity.class));
         assertFalse(d.foreground() instanceof BootSwitcherActivity);
+    }
+
+    @Test
+    public void slidesMoveOnByThemselvesAndStartBootAtTheLast() {
+        Device d = launch();
+        d.waitFor(BootSwitcherActivity.class);
+        assertEquals(0x1F5FA8, slide(d));
+        assertEquals(0x2E8B57, moved(d));
+        assertEquals(0xB8562E, moved(d));
+        assertFalse(created.contains(BootActivity.class));
+        d.settle(6000);
+        assertTrue(created.contains(BootActivity.class));
+    }
+
+    @Test
+    public void secondLaunchGoesStraightToBoot() {
+        Device d = launch();
+        d.waitFor(BootSwitcherActivity.class);
+        d.key("DPAD_RIGHT").key("DPAD_RIGHT").key("OK");
+        assertTrue(created.contains(BootActivity.class));
+        created.clear();
+        d.relaunch();
+        assertTrue(created.contains(BootActivity.class));
+        assertFalse(created.contains(BootSwitcherActivity.class));
     }
 
     private abstract static class Callbacks implements android.app.Application.ActivityLifecycleCallbacks {

@@ -4,7 +4,9 @@
  * results back, finishes and resumes, starts the services the app starts, delivers broadcasts, replays
  * remote-control keys and typed text, and reports the screen: foreground activity, dialogs, popups,
  * focused view, visible texts, the latest toast and a PNG screenshot. Device options (system
- * properties): device.product, device.brand, device.model (the Build fields mediaPlayer/Product checks).
+ * properties): device.product, device.brand, device.model (the Build fields mediaPlayer/Product checks);
+ * network: wifi:<SSID> (a Wi-Fi connection) or none (no network at all). As the window manager, it
+ * gives the front window the focus; Process.killProcess of the app's own pid ends the app.
  */
 package com.sydevan.device;
 
@@ -14,6 +16,7 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,8 +25,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -31,6 +39,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,9 +51,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -68,10 +80,17 @@ public final class Device {
     private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     private final List<Intent> outside = new ArrayList<Intent>();
+    private View focusedWindow;
     private int screenshots;
+    private static Device last;
 
     private Device() {
         app = RuntimeEnvironment.getApplication();
+        // each start boots the box anew: what an earlier start left running (its activities' timers) ends
+        if (last != null) {
+            last.endActivities();
+        }
+        last = this;
         // a box is driven by its remote control: no touch mode, so focus moves with the keys
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
         String product = System.getProperty("device.product");
@@ -85,6 +104,10 @@ public final class Device {
         String model = System.getProperty("device.model");
         if (model != null) {
             ShadowBuild.setModel(model);
+        }
+        String network = System.getProperty("network");
+        if (network != null) {
+            network(network);
         }
         Servers.start();
         Media.register();
@@ -121,7 +144,47 @@ public final class Device {
     /** Sends a broadcast as the system or another app does, and lets the app react. */
     public Device broadcast(Intent intent) {
         app.sendBroadcast(intent);
+        // Robolectric registers the manifest's receivers by their actions only: one with data reaches them here
+        if (intent.getData() != null) {
+            for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                try {
+                    ((BroadcastReceiver) Class.forName(info.activityInfo.name, true, app.getClassLoader()).newInstance()).onReceive(app, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         settle();
+        return this;
+    }
+
+    /** The user starts the app again from its launcher entry; one still running ends first. Its data stay. */
+    public Device relaunch() {
+        endApp();
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), -1);
+        settle();
+        return this;
+    }
+
+    /** The box's network: wifi:<SSID> (connected to that Wi-Fi network) or none (no network at all). */
+    public Device network(String state) {
+        boolean wifi = state.startsWith("wifi:");
+        if (!wifi && !state.equals("none")) {
+            throw new IllegalArgumentException("network=" + state);
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi ? info : null);
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        WifiManager manager = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
+        manager.setWifiEnabled(wifi);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        if (wifi) {
+            Shadows.shadowOf(connection).setSSID(state.substring("wifi:".length()));
+            Shadows.shadowOf(connection).setRssi(-50);
+        }
+        Shadows.shadowOf(manager).setConnectionInfo(connection);
         return this;
     }
 
@@ -249,9 +312,11 @@ public final class Device {
 
     private boolean step() {
         idleMain();
-        boolean acted = handleStarts();
+        boolean acted = handleKill();
+        acted |= handleStarts();
         acted |= handleFinishes();
         acted |= handleServices();
+        focusWindow();
         try {
             Thread.sleep(STEP_MS);
         } catch (InterruptedException e) {
@@ -280,6 +345,63 @@ public final class Device {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(16));
                 instant = SystemClock.uptimeMillis();
                 runs = 0;
+            }
+        }
+    }
+
+    /** As the window manager does, tells the window now in front that it has the focus, and the one before that it lost it. */
+    private void focusWindow() {
+        View top = topRoot();
+        if (top == focusedWindow) {
+            return;
+        }
+        if (focusedWindow != null && focusedWindow.getViewRootImpl() != null) {
+            focusedWindow.getViewRootImpl().windowFocusChanged(false);
+        }
+        focusedWindow = top;
+        if (top != null && top.getViewRootImpl() != null) {
+            top.getViewRootImpl().windowFocusChanged(true);
+        }
+        idleMain();
+    }
+
+    /** Process.killProcess of the app's own pid (Toolkit.exitApp): as on the box, the app ends. */
+    private boolean handleKill() {
+        if (!ShadowProcess.wasKilled(Process.myPid())) {
+            return false;
+        }
+        ShadowProcess.clearKilledProcesses();
+        System.out.println("[device] the app's process was killed");
+        endApp();
+        return true;
+    }
+
+    private void endActivities() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+            top.get().finish();
+            end(top);
+        }
+    }
+
+    /** The app's process ends: its activities, services and windows go. */
+    private void endApp() {
+        endActivities();
+        requestCodes.clear();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        for (Dialog dialog : dialogs()) {
+            dialog.dismiss();
+        }
+        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (params.get(i).type != WindowManager.LayoutParams.TYPE_TOAST) {
+                ReflectionHelpers.callInstanceMethod(global, "removeView", ReflectionHelpers.ClassParameter.from(View.class, views.get(i)),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
             }
         }
     }
@@ -323,6 +445,7 @@ public final class Device {
             end(target);
         }
         Activity caller = foreground();
+        System.out.println("[device] starts " + type.getSimpleName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
         if (requestCode >= 0 && caller != null) {
@@ -587,6 +710,9 @@ public final class Device {
         if (shownOnly && view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view instanceof WebView) {
+            texts.addAll(ShadowPageWebView.texts((WebView) view));
+        }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
@@ -614,7 +740,7 @@ public final class Device {
                 behind.add(controller.get().getWindow().peekDecorView());
             }
         }
-        for (int i = 0; i < views.size(); i++) {
+        for (int i : windowOrder(views, params)) {
             View view = views.get(i);
             if (view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow() || behind.contains(view)) {
                 continue;
@@ -631,7 +757,9 @@ public final class Device {
         Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
-        for (int i = views.size() - 1; i >= 0; i--) {
+        List<Integer> order = windowOrder(views, params);
+        for (int k = order.size() - 1; k >= 0; k--) {
+            int i = order.get(k);
             View view = views.get(i);
             WindowManager.LayoutParams p = i < params.size() ? params.get(i) : null;
             if (view.getVisibility() != View.VISIBLE || p == null || p.type == WindowManager.LayoutParams.TYPE_TOAST
@@ -641,6 +769,39 @@ public final class Device {
             return view;
         }
         return null;
+    }
+
+    /** The windows' indices bottom first, as the box stacks them: an activity's own window below the dialogs it already has. */
+    private List<Integer> windowOrder(List<View> views, List<WindowManager.LayoutParams> params) {
+        List<Integer> order = new ArrayList<Integer>();
+        for (int i = 0; i < views.size(); i++) {
+            int at = order.size();
+            WindowManager.LayoutParams p = i < params.size() ? params.get(i) : null;
+            if (p != null && p.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && p.token != null) {
+                List<Object> tokens = tokens(p.token);
+                for (int j = order.size() - 1; j >= 0; j--) {
+                    if (tokens.contains(params.get(order.get(j)).token)) {
+                        at = j;
+                    }
+                }
+            }
+            order.add(at, i);
+        }
+        return order;
+    }
+
+    /** An activity's window token and those of the activities embedded in it, whose dialogs are its own. */
+    private List<Object> tokens(Object token) {
+        List<Object> tokens = new ArrayList<Object>();
+        tokens.add(token);
+        for (ActivityController<? extends Activity> controller : stack) {
+            Activity activity = controller.get();
+            while (ReflectionHelpers.getField(controller.get(), "mToken") == token && activity instanceof ActivityGroup
+                    && (activity = ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity()) != null) {
+                tokens.add(ReflectionHelpers.getField(activity, "mToken"));
+            }
+        }
+        return tokens;
     }
 
     private static Class<?> classForName(String name) {
@@ -702,6 +863,14 @@ public final class Device {
         return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text;
     }
 
+    private static int windowSpec(int size, boolean fill, int screen) {
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT || fill) {
+            return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY);
+        }
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
+    }
+
     /** Saves a PNG of the screen (every visible window) under target/device/ and returns it. */
     public File screenshot(String name) {
         File dir = new File(System.getProperty("device.out", "target/device"));
@@ -715,21 +884,47 @@ public final class Device {
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
         Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
-        for (int i = 0; i < views.size(); i++) {
+        for (int i : windowOrder(views, params)) {
             View view = views.get(i);
-            if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || i >= params.size()) {
+            if (view.getVisibility() != View.VISIBLE || i >= params.size()) {
                 continue;
             }
             WindowManager.LayoutParams p = params.get(i);
+            int gravity = p.gravity == 0 ? Gravity.TOP | Gravity.LEFT : p.gravity;
+            View drawn = view;
+            Rect before = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+            if (view.getWidth() == 0) {
+                // a window the view root has not laid out: measured and laid out for the drawing
+                view.measure(windowSpec(p.width, (gravity & Gravity.FILL_HORIZONTAL) == Gravity.FILL_HORIZONTAL, screen.width()),
+                        windowSpec(p.height, (gravity & Gravity.FILL_VERTICAL) == Gravity.FILL_VERTICAL, screen.height()));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            }
             Rect frame = new Rect();
-            Gravity.apply(p.gravity == 0 ? Gravity.TOP | Gravity.LEFT : p.gravity, view.getWidth(), view.getHeight(), screen, p.x, p.y, frame);
+            Gravity.apply(gravity, view.getWidth(), view.getHeight(), screen, p.x, p.y, frame);
+            Gravity.applyDisplay(gravity, screen, frame);   // the window manager keeps a window on the screen
+            if (view.getViewRootImpl() != null && !frame.equals(ReflectionHelpers.getField(view.getViewRootImpl(), "mWinFrame"))
+                    && view.findViewById(android.R.id.content) != null) {
+                // Robolectric left it off the screen, its content inset away by bars a box has not: the
+                // content is laid out at the size the box gives the window, for the drawing
+                drawn = view.findViewById(android.R.id.content);
+                before.set(drawn.getLeft(), drawn.getTop(), drawn.getRight(), drawn.getBottom());
+                drawn.measure(View.MeasureSpec.makeMeasureSpec(frame.width(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(frame.height(), View.MeasureSpec.EXACTLY));
+                drawn.layout(0, 0, frame.width(), frame.height());
+            }
             if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (255 * p.dimAmount), 0, 0, 0));
             }
             canvas.save();
             canvas.translate(frame.left, frame.top);
-            view.draw(canvas);
+            drawn.draw(canvas);
             canvas.restore();
+            if (drawn.getWidth() != before.width() || drawn.getHeight() != before.height()) {
+                // then laid out again as the view root had it
+                drawn.measure(View.MeasureSpec.makeMeasureSpec(before.width(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(before.height(), View.MeasureSpec.EXACTLY));
+                drawn.layout(before.left, before.top, before.right, before.bottom);
+            }
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

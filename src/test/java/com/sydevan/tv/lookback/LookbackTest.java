@@ -23,7 +23,6 @@ import com.sydevan.device.Media;
 import com.sydevan.device.gateway.BrowseMessages;
 import com.sydevan.device.gateway.LookbackMessages;
 import com.sydevan.tv.Constants;
-import com.sydevan.tv.PageUtil;
 import com.sydevan.tv.R;
 import com.sydevan.tv.activity.HomeActivity;
 import com.sydevan.tv.lookback.activity.BacklookHomeActivity;
@@ -34,6 +33,7 @@ import com.sydevan.tv.lookback.widget.ChannelSortWidget;
 import com.sydevan.tv.lookback.widget.ReserveListDialog;
 import com.sydevan.tv.mange.impl.BackLookProxyManageImpl;
 import com.sydevan.tv.model.ReserveInfoBean;
+import com.sydevan.tv.model.SectionBean;
 import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.widget.dialog.ServeArticleDialog;
 
@@ -71,11 +71,16 @@ public class LookbackTest {
         return cid * 100000 + (int) (epochDay % 1000) * 100 + hour;
     }
 
-    /** From the start: launcher entry → home screen → its catch-up section (-108). */
+    /** From the start: launcher entry → home screen → OK on its catch-up section (-108). */
     static Device catchUp() {
         Toolkit.saveCurrVersion(RuntimeEnvironment.getApplication());
         Device d = Device.launch();
-        PageUtil.gotoCategory(d.waitFor(HomeActivity.class), Constants.SECTIONID_LOOKBACK);
+        GridView sections = (GridView) d.waitFor(HomeActivity.class).findViewById(R.id.home_sections);
+        for (int i = 0; i < sections.getCount(); i++) {
+            if (((SectionBean) sections.getItemAtPosition(i)).getSectionId() == Constants.SECTIONID_LOOKBACK) {
+                sections.performItemClick(sections.getChildAt(i - sections.getFirstVisiblePosition()), i, i);
+            }
+        }
         d.waitFor(BacklookHomeActivity.class);
         return d;
     }
@@ -189,6 +194,16 @@ public class LookbackTest {
     }
 
     @Test
+    public void reserveButtonOfTheChannelPageOpensMyReservations() {
+        Device d = catchUp();
+        channel(d, 0);
+        d.key("DPAD_UP").key("DPAD_LEFT");                                      // from today's tab to 订购, the leftmost
+        assertEquals(R.id.buy_btn, d.focused().getId());
+        d.key("DPAD_RIGHT").key("OK");                                          // 预约
+        d.waitFor(ReserveActivity.class);
+    }
+
+    @Test
     public void reservationIsListedAndCancelled() throws Exception {
         new BackLookProxyManageImpl().addReserve(programme(102, 1, 20));
         Device d = catchUp();
@@ -211,20 +226,19 @@ public class LookbackTest {
 
     @Test
     public void reservationDueWithinTheHourIsPushedAsAPopup() throws Exception {
-        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        int hour = now.get(Calendar.HOUR_OF_DAY);
-        int next = hour < 23 ? programme(104, 0, hour + 1) : programme(104, 1, 0);
-        new BackLookProxyManageImpl().addReserve(next);
         new BackLookProxyManageImpl().addReserve(programme(105, 1, 20));
         Device d = catchUp();
-        LookbackMessages.pushReservations();
+        channel(d, 0);
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).get(Calendar.HOUR_OF_DAY);
+        int next = programme(101, hour < 23 ? 0 : 1, (hour + 1) % 24);
+        clickItem(d, day(d, hour < 23 ? TODAY_TAB : TOMORROW_TAB), (hour + 1) % 24);    // reserves the next programme
         d.waitFor(ReserveListDialog.class);
         ListView pushed = (ListView) d.foreground().findViewById(R.id.reserve_push_list);
         assertEquals(1, pushed.getCount());
         assertEquals(next, (int) ((ReserveInfoBean) pushed.getItemAtPosition(0)).getRepertoireId());
 
         List<ReserveInfoBean> stored = new BackLookProxyManageImpl().findChannelReserveInfo(0);
-        assertEquals(1, (int) stored.get(0).getPushSate());
-        assertEquals(0, (int) stored.get(1).getPushSate());
+        assertEquals(0, (int) stored.get(0).getPushSate());
+        assertEquals(1, (int) stored.get(1).getPushSate());
     }
 }

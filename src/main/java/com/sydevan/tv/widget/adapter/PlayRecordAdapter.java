@@ -166,6 +166,10 @@ public class PlayRecordAdapter extends BaseAdapter {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
+				// The list holds the focus itself for a moment while it lays out its rows: ending the marquee then would lay it out again, without end.
+				if (!hasFocus && v.isInLayout()) {
+					return;
+				}
 				if (hasFocus) {
 					Logger.getLogger().d("hasFocus-------------->");
 					entity.name.setTextColor(mContext.getResources().getColor(
