@@ -31,15 +31,11 @@ public final class Gateway {
     }
 
     public static synchronized int send(int what, Map<String, Object> request) {
-        for (Module module : MODULES) {
-            Map<String, Object> reply = module.reply(what, request);
-            if (reply != null) {
-                replies.put(what, reply);
-                LookbackMessages.pushReservations();
-                return 0;
-            }
+        Map<String, Object> reply = null;
+        for (int i = 0; i < MODULES.length && reply == null; i++) {
+            reply = MODULES[i].reply(what, request);
         }
-        replies.put(what, result(19999));
+        replies.put(what, reply != null ? reply : result(19999));
         LookbackMessages.pushReservations();
         return 0;
     }
