@@ -223,6 +223,12 @@ public class QuavorixFlowTest {
         set(d, R.id.shoujihao, "13800138000");
         click(d, R.id.pay_first_next);
         JJKZhiFuActivity zf = d.waitFor(JJKZhiFuActivity.class);
+        View ok = zf.findViewById(R.id.okButton);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        // 确认支付 whole (as tall as the other button of its style) and on the 720-line screen
+        assertEquals(zf.findViewById(R.id.jjkimageButton1_check).getHeight(), ok.getHeight());
+        assertTrue(at[1] + ok.getHeight() <= ok.getRootView().getHeight());
         pin(d, zf.numS, zf.imageButtonID, "123456");
         click(d, R.id.jjkimageButton1_check);
         d.type(BankSite.lastSmsCode());                                        // read off the phone

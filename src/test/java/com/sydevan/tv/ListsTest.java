@@ -35,7 +35,6 @@ import com.sydevan.tv.model.AddPlayHistory;
 import com.sydevan.tv.proxy.NMSProxyHelper;
 import com.sydevan.tv.utils.Toolkit;
 import com.sydevan.tv.widget.dialog.AlertDialog;
-import com.sydevan.tv.widget.dialog.MediaDetailDialog;
 import com.sydevan.tv.widget.dialog.NetworkErrorDialog;
 
 import org.junit.After;
@@ -132,12 +131,13 @@ public class ListsTest {
         assertEquals(2, history.getCount());
         assertEquals("[远行者, 电影, 山河故人, 电视剧]", String.valueOf(names(history)));
 
-        d.key("DPAD_RIGHT").key("OK");                                          // OK on the row opens its title
-        BrowseTest.dialog(d, MediaDetailDialog.class);
+        d.key("DPAD_RIGHT").key("DPAD_DOWN").key("OK");                         // OK on the series row opens its page
+        d.waitFor(MediaEpisodeActivity.class);
         d.key("BACK");
         d.key("DPAD_RIGHT").key("OK");                                          // its 删除
         BrowseTest.click(d, BrowseTest.dialog(d, AlertDialog.class).findViewById(R.id.okBtn));
-        assertEquals("[山河故人, 电视剧]", String.valueOf(names(history)));
+        assertEquals("[远行者, 电影]", String.valueOf(names(history)));
+        assertTrue(d.shows("共1条"));                                           // the count of the list shown again
 
         BrowseTest.click(d, ((ActivityGroup) d.foreground()).getLocalActivityManager().getCurrentActivity()
                 .findViewById(R.id.clear_all_btn));

@@ -220,8 +220,8 @@ public class PlayHistoryActivity extends KSActivity {
             mTitleLayout.setVisibility(View.GONE);
             mTitle.setVisibility(View.GONE);
         }
-        // mIsShown is cleared in onPause, so a load that finishes while paused leaves the count
-        // text as it is.
+        // mIsShown is cleared in onPause and set again in onResume, so a load that finishes while
+        // paused leaves the count text as it is.
         if(mIsShown){
             String totalText =  String.format(getString(R.string.head_count_text), totalRows);
             mTotal.setText(totalText);
@@ -344,6 +344,7 @@ public class PlayHistoryActivity extends KSActivity {
     
     @Override
     protected void onResume() {
+        mIsShown = true;
         mCardMgrBtn.setVisibility(View.GONE);
         if (mCurrView != null) {
             mCurrView.setOnTabHideListener(new TabItemLayout.OnTabHideListener() {
