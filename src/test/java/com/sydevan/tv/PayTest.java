@@ -72,7 +72,7 @@ public class PayTest {
     }
 
     @Test
-    public void h1ChargedTitleWalksProductPayTypeToUnpaidThenPlaysOnceGranted() {
+    public void h1ChargedTitleWalksProductPayTypeToTheBankModuleThenPlaysOnceGranted() {
         Device d = openTitle();
         buy(d);
         click(d, dialogView(d, R.id.okBtn));                                   // the agreement, first time
@@ -80,12 +80,10 @@ public class PayTest {
         assertTrue(d.shows("48小时"));
         click(d, firstBuyButton(products, R.id.pay_single_items_layout));
         click(d, payType(d.waitFor(Charge2WhichToPayActivity.class)));        // 银联支付
-        Charge4PayResultActivity result = d.waitFor(Charge4PayResultActivity.class);
-        assertTrue(text(result, R.id.charge_pay_succeed_text).contains("1045"));
-        assertEquals(View.VISIBLE, result.findViewById(R.id.pay_rededuct).getVisibility());
+        d.waitFor(PayActivity.class);                                          // the charge goes to the card module
+        assertEquals(3, orderState(lastOrderNo()));                            // not paid yet
 
         BrowseMessages.grant(0, TITLE);                                        // the test's own purchase
-        click(d, result.findViewById(R.id.pay_rededuct));                      // deducted: to the bank
         returnFromBank(d, "00", lastOrderNo());
         d.settle(3000);
         d.waitFor(VideoPlayerActivity.class);
@@ -132,10 +130,7 @@ public class PayTest {
     public void bankResultsDecideTheOrderState() {
         Device d = unpaidOrder();
         String orderNo = lastOrderNo();
-        assertEquals(3, orderState(orderNo));                                  // refused: not paid
-        BrowseMessages.grant(0, TITLE);
-        click(d, d.foreground().findViewById(R.id.pay_rededuct));              // deducted, handed to the bank
-        BrowseMessages.reset();
+        assertEquals(3, orderState(orderNo));                                  // handed to the bank, not paid
         // paid at the bank, but the order never settles as bought: polling times out
         returnFromBank(d, "00", orderNo);
         d.settle(7000);
@@ -165,8 +160,8 @@ public class PayTest {
         assertTrue(packages instanceof ChannelChargeDialog);
         ListView list = (ListView) packages.findViewById(R.id.channel_charges_listview);
         click(d, list.getChildAt(0).findViewById(R.id.channel_charges_buy_button));
-        // priced for package 50002 (not its section 10003, which billing does not sell): deducting is refused
-        assertTrue(d.shows("1045"));
+        // priced for package 50002 (not its section 10003, which billing does not sell): to the card module
+        d.waitFor(PayActivity.class);
         assertEquals(3, orderState(lastOrderNo()));
     }
 
@@ -214,7 +209,7 @@ public class PayTest {
 
     @Test
     public void h8q1RepayOfAnOrderRowOpensTheBankCardPayment() {
-        unpaidOrder().key("BACK").key("OK");                                   // leave the purchase
+        unpaidOrder();
         Device d = Device.start(new Intent(app(), ProgramTabActivity.class)
                 .putExtra("selectedTab", ProgramTabSort.CONSUME_RECORD));
         d.key("DPAD_RIGHT");                                                   // into the order row
@@ -239,7 +234,7 @@ public class PayTest {
         d.settle();
     }
 
-    /** A single purchase of the title tried and refused: Charge4 shows the unpaid result. */
+    /** A single purchase of the title tried: Charge4 hands the unpaid order to the bank-card module. */
     private static Device unpaidOrder() {
         PayBundle bundle = new PayBundle();
         bundle.queryId = TITLE;
@@ -248,7 +243,7 @@ public class PayTest {
         bundle.mediaName = "长街";
         Device d = Device.start(new Intent(app(), Charge2WhichToPayActivity.class).putExtra("pay_bundle", bundle));
         click(d, payType(d.waitFor(Charge2WhichToPayActivity.class)));
-        d.waitFor(Charge4PayResultActivity.class);
+        d.waitFor(PayActivity.class);
         return d;
     }
 

@@ -166,7 +166,10 @@ public final class Device {
         return this;
     }
 
-    /** The box's network: wifi:<SSID> (connected to that Wi-Fi network) or none (no network at all). */
+    /**
+     * The box's network: wifi:<SSID> (connected to that Wi-Fi network) or none (no network at all); the
+     * change is broadcast (CONNECTIVITY_ACTION) as on the box.
+     */
     public Device network(String state) {
         boolean wifi = state.startsWith("wifi:");
         if (!wifi && !state.equals("none")) {
@@ -185,6 +188,7 @@ public final class Device {
             Shadows.shadowOf(connection).setRssi(-50);
         }
         Shadows.shadowOf(manager).setConnectionInfo(connection);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
         return this;
     }
 
@@ -511,10 +515,19 @@ public final class Device {
                 System.out.println("[device] " + activity.getClass().getSimpleName() + " ended with " + e);
             }
         }
-        // the box closes the window of a destroyed activity
+        // the box closes the windows of a destroyed activity: its own, its dialogs' and its popups'
         View decor = activity.getWindow() == null ? null : activity.getWindow().peekDecorView();
-        if (decor != null && decor.isAttachedToWindow()) {
-            activity.getWindowManager().removeViewImmediate(decor);
+        Object token = ReflectionHelpers.getField(activity, "mToken");
+        Object windowToken = decor == null ? null : decor.getWindowToken();
+        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        for (int i = views.size() - 1; i >= 0; i--) {
+            Object owner = params.get(i).token;
+            if (views.get(i) == decor || (owner != null && (owner == token || owner == windowToken))) {
+                ReflectionHelpers.callInstanceMethod(global, "removeView", ReflectionHelpers.ClassParameter.from(View.class, views.get(i)),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            }
         }
     }
 
@@ -652,11 +665,13 @@ public final class Device {
         return outside;
     }
 
-    /** The dialogs showing now. */
+    /** The dialogs showing now (a destroyed activity's dialogs have lost their window). */
     public List<Dialog> dialogs() {
         List<Dialog> list = new ArrayList<Dialog>();
+        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && views.contains(dialog.getWindow().peekDecorView())) {
                 list.add(dialog);
             }
         }

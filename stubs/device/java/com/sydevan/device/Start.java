@@ -10,7 +10,8 @@
  *           MENU, 0-9 …), text:<chars>, wait:<ms>, shot:<name>; the gateway's content push
  *           content:<id>=<type>;…, epgversion:<version>, sms (types the last SMS code), pin:<digits>;
  *           broadcast:<action>;key=value… and action:<action>;key=value… (another app's broadcast or
- *           start now, extras as above), relaunch (the app again from its launcher entry, data kept)
+ *           start now, extras as above), relaunch (the app again from its launcher entry, data kept),
+ *           network:wifi:<SSID> | network:none (the network changes now)
  */
 package com.sydevan.device;
 
@@ -92,6 +93,8 @@ public class Start {
                 Intent intent = extras(new Intent(parts[0]), parts.length > 1 ? parts[1] : "");
                 RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 device.settle();
+            } else if (step.startsWith("network:")) {
+                device.network(step.substring(8)).settle();
             } else if (step.equals("relaunch")) {
                 device.relaunch();
             } else if (step.startsWith("shot:")) {

@@ -1,7 +1,8 @@
 /*
  * Gateway stand-in: the Pay area's billing messages (see Gateway). Billing answers unpaid: the price
- * is authorised (0x10040003), but deducting (0x10040004) is refused with 1045 and leaves an unpaid
- * order, unless a test's own call (BrowseMessages.grant) granted that purchase (or its package). Every order tried is
+ * is authorised (0x10040003); deducting (0x10040004) with 银联支付 answers the charge for the bank-card
+ * module and leaves an unpaid order, other pay types are refused with 1045, unless a test's own call
+ * (BrowseMessages.grant) granted that purchase (or its package). Every order tried is
  * kept and listed (0x10040005) with its state; a bank result reported as failed (0x10040008) marks it
  * failed; re-paying (0x10040013), its state (0x10040009) and deleting records (0x10030031, type 2)
  * work on the same orders. The products on sale (0x10040002's list, see products) are priced here;
@@ -183,7 +184,11 @@ public class PayMessages implements Gateway.Module {
         return Gateway.result(1111);
     }
 
-    /** The price's order is made on the first try either way; only a granted purchase is deducted. */
+    /**
+     * The price's order is made on the first try either way. 银联支付 (pay type 1) is paid by the bank-card
+     * module, so its charge is answered and the order stays unpaid until a test's own call grants it; any
+     * other pay type deducts only a granted purchase.
+     */
     private static Map<String, Object> deductCharge(Map<String, Object> request) {
         Order order = events.get(String.valueOf(request.get("EventID")));
         if (order == null) {
@@ -194,7 +199,7 @@ public class PayMessages implements Gateway.Module {
             order.orderTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             orders.put(order.orderNo, order);
         }
-        if (!granted(order)) {
+        if (Gateway.intOf(request, "PayType") != 1 && !granted(order)) {
             return Gateway.result(UNPAID);
         }
         return Gateway.ok(Gateway.map("OrderNo", order.orderNo, "TrackNo", "T" + order.orderNo,
