@@ -404,8 +404,7 @@ public final class Device {
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
         for (int i = views.size() - 1; i >= 0; i--) {
             if (params.get(i).type != WindowManager.LayoutParams.TYPE_TOAST) {
-                ReflectionHelpers.callInstanceMethod(global, "removeView", ReflectionHelpers.ClassParameter.from(View.class, views.get(i)),
-                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                closeWindow(global, views.get(i));
             }
         }
     }
@@ -525,10 +524,15 @@ public final class Device {
         for (int i = views.size() - 1; i >= 0; i--) {
             Object owner = params.get(i).token;
             if (views.get(i) == decor || (owner != null && (owner == token || owner == windowToken))) {
-                ReflectionHelpers.callInstanceMethod(global, "removeView", ReflectionHelpers.ClassParameter.from(View.class, views.get(i)),
-                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                closeWindow(global, views.get(i));
             }
         }
+    }
+
+    /** Closes one window at once, as the window manager does. */
+    private static void closeWindow(Object global, View view) {
+        ReflectionHelpers.callInstanceMethod(global, "removeView", ReflectionHelpers.ClassParameter.from(View.class, view),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     private void resumeTop() {
