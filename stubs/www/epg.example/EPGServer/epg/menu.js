@@ -71,6 +71,39 @@
         "@showmode": 0
        },
        "@ref": "1009"
+      },
+      {
+       "@name": "长街",
+       "Image": {
+        "@src": "poster/1002.png"
+       },
+       "Style": {
+        "@showtype": 1,
+        "@showmode": 1
+       },
+       "@ref": "1002"
+      },
+      {
+       "@name": "夜航",
+       "Image": {
+        "@src": "poster/1004.png"
+       },
+       "Style": {
+        "@showtype": 0,
+        "@showmode": 0
+       },
+       "@ref": "1004"
+      },
+      {
+       "@name": "城市之声",
+       "Image": {
+        "@src": "poster/1006.png"
+       },
+       "Style": {
+        "@showtype": 0,
+        "@showmode": 0
+       },
+       "@ref": "1006"
       }
      ]
     },

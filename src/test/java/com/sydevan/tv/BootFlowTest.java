@@ -33,6 +33,8 @@ import com.sydevan.tv.service.CoreService;
 import com.sydevan.tv.thread.EPGVersionThread;
 import com.sydevan.tv.thread.MessageBoxTask;
 import com.sydevan.tv.utils.Toolkit;
+import com.sydevan.tv.widget.dialog.MediaDetailDialog;
+import com.sydevan.tv.xml.MediaInfo;
 import com.sydevan.tv.xml.document.EPGData;
 import com.sydevan.tv.xml.document.MenuDocument;
 
@@ -197,6 +199,21 @@ public class BootFlowTest {
         assertNotEquals(shown, gallery.getSelectedItemPosition());       // auto-scroll goes on
         d.key("DPAD_UP").key("BACK");
         assertTrue(d.texts().toString(), d.shows("确认退出"));
+    }
+
+    @Test
+    public void galleryRightSelectsTheNextPosterAndOkOpensIt() {
+        Device d = bootToHome();
+        Gallery gallery = (Gallery) d.foreground().findViewById(R.id.home_recommend);
+        d.key("DPAD_UP");
+        int shown = gallery.getSelectedItemPosition();
+        d.key("DPAD_RIGHT");
+        assertEquals(shown + 1, gallery.getSelectedItemPosition());
+        assertTrue(gallery.hasFocus());
+        assertEquals("1003", ((MediaInfo) gallery.getSelectedItem()).getRef());
+        d.key("OK");
+        assertTrue(BrowseTest.dialog(d, MediaDetailDialog.class).isShowing());
+        assertTrue(d.texts().toString(), d.shows("远行者"));
     }
 
     @Test
