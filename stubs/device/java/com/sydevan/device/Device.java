@@ -399,7 +399,7 @@ public final class Device {
         for (Dialog dialog : dialogs()) {
             dialog.dismiss();
         }
-        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        Object global = windowManagerGlobal();
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
         for (int i = views.size() - 1; i >= 0; i--) {
@@ -518,7 +518,7 @@ public final class Device {
         View decor = activity.getWindow() == null ? null : activity.getWindow().peekDecorView();
         Object token = ReflectionHelpers.getField(activity, "mToken");
         Object windowToken = decor == null ? null : decor.getWindowToken();
-        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        Object global = windowManagerGlobal();
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
         for (int i = views.size() - 1; i >= 0; i--) {
@@ -527,6 +527,11 @@ public final class Device {
                 closeWindow(global, views.get(i));
             }
         }
+    }
+
+    /** The process's window list (WindowManagerGlobal): its mViews and their mParams, live. */
+    private static Object windowManagerGlobal() {
+        return ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
     }
 
     /** Closes one window at once, as the window manager does. */
@@ -672,7 +677,7 @@ public final class Device {
     /** The dialogs showing now (a destroyed activity's dialogs have lost their window). */
     public List<Dialog> dialogs() {
         List<Dialog> list = new ArrayList<Dialog>();
-        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        Object global = windowManagerGlobal();
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && views.contains(dialog.getWindow().peekDecorView())) {
@@ -749,7 +754,7 @@ public final class Device {
     /** The visible root views of all windows, bottom first (activities, dialogs, popups). */
     public List<View> roots() {
         List<View> list = new ArrayList<View>();
-        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        Object global = windowManagerGlobal();
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
         List<View> behind = new ArrayList<View>();
@@ -773,7 +778,7 @@ public final class Device {
     }
 
     private View topRoot() {
-        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        Object global = windowManagerGlobal();
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
         List<Integer> order = windowOrder(views, params);
@@ -899,7 +904,7 @@ public final class Device {
         Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
-        Object global = ReflectionHelpers.callStaticMethod(classForName("android.view.WindowManagerGlobal"), "getInstance");
+        Object global = windowManagerGlobal();
         List<View> views = ReflectionHelpers.getField(global, "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
         Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
