@@ -209,7 +209,7 @@ public class CardListManagerActivity extends ParentActivity {
 
 	private void doGetInfo() {
 		// Dialog 1 is dismissed in the handler once message 0 arrives. If an exception occurs in
-		// the thread, it is only printed and no message is sent.
+		// the thread, it is printed and message 0 is still sent.
 		showDialog(1);
 		new Thread() {
 			public void run() {
@@ -220,6 +220,7 @@ public class CardListManagerActivity extends ParentActivity {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0));
 				}
 			}
 		}.start();
