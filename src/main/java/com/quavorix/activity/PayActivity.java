@@ -304,6 +304,10 @@ public class PayActivity extends ParentActivity {
 	
 	@Override
 	public void onResume(){
+		if(payListUseData==null){
+			super.onResume();
+			return;
+		}
 		// Loading dialog 1 stays up until the handler has filled the card list and calls
 		// dismissLoadingDialog(1).
 		showDialog(1);
@@ -328,6 +332,7 @@ public class PayActivity extends ParentActivity {
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			};
 		}.start();
