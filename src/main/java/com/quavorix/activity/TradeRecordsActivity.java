@@ -182,6 +182,7 @@ public class TradeRecordsActivity extends ParentActivity {
 					totalPage = Integer
 							.parseInt(tradeRecordList.getTotalPage());
 				} else {
+					orderInfoList = null;
 					totalPage = 0;
 				}
 			}
