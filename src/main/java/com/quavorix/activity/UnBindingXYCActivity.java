@@ -159,7 +159,7 @@ public class UnBindingXYCActivity extends ParentActivity {
 								} else {
 
 									// The request runs off the UI thread so the network call does
-									// not block it. The loading dialog is dismissed only when
+									// not block it. The loading dialog is dismissed whether or not
 									// doUnbinding returns normally.
 									showDialog(1);
 									new Thread() {
@@ -168,9 +168,10 @@ public class UnBindingXYCActivity extends ParentActivity {
 											try {
 												sleep(100);
 												doUnbinding();
-												dismissLoadingDialog(1);
 											} catch (Exception e) {
 												e.printStackTrace();
+											} finally {
+												dismissLoadingDialog(1);
 											}
 										}
 									}.start();
