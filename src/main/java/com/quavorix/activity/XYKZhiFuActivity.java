@@ -212,6 +212,7 @@ public class XYKZhiFuActivity extends ParentActivity{
 		});
 		
 		EditText ed_checknum = (EditText)findViewById(R.id.xykeditText1_check);
+		ed_checknum.setEnabled(false);
 		ed_checknum.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
@@ -298,6 +299,8 @@ public class XYKZhiFuActivity extends ParentActivity{
 					Thread.sleep(100);
 					getSMSCheck();
 				}catch(Exception e){
+					dismissLoadingDialog(1);
+					handler.sendMessage(handler.obtainMessage(2, null));
 					
 				}finally{
 					isCanPressCheckButton=true;
@@ -451,6 +454,7 @@ public class XYKZhiFuActivity extends ParentActivity{
 					dismissLoadingDialog(1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissLoadingDialog(1);
 				}
 			}
 		}.start();
@@ -572,7 +576,7 @@ public class XYKZhiFuActivity extends ParentActivity{
 						",fwdBIN:"+fwdBIN+
 						",tp:"+tp+
 						",termID:"+termID+
-						",cardno:"+cardno+
+						",cardno:***"+
 						",passwd:"+passwd+
 						",validate:***"+
 						",CVN2:***"+
@@ -608,7 +612,7 @@ public class XYKZhiFuActivity extends ParentActivity{
 																"<number></number><name></name></ChInfo><CntInfo><mobile>"+xmlText(phoneNumStr)+"</mobile></CntInfo>" +
 																	"<SecRelContInfo>"+Consts.secRelContInfo+"</SecRelContInfo><PubKeyIndex>"+Consts.pubKeyIndex+"</PubKeyIndex><Extension>0</Extension>" +
 																		"<tranCheckMode>0100010010000000</tranCheckMode><channelType>"+Consts.channelType+"</channelType><reqYSTAuthID>1</reqYSTAuthID></TVPaybody><SecureData></SecureData><Mac></Mac></TVPay>";
-							System.out.println("@@@@@@@@@@@@@@@xml_yuechaxun"+polor2Xml);
+							System.out.println("@@@@@@@@@@@@@@@xml_yuechaxun length:"+polor2Xml.length());
 							
 							String aucRandomNum =""+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10)); // 6位随机数
 							String aucAccountIn ="";
@@ -616,7 +620,7 @@ public class XYKZhiFuActivity extends ParentActivity{
 						
 							YSTAuthID =yuEChaXunUseData.getYSTAuthID();
 							String respCode_yue =  yuEChaXunUseData.getRespCode();
-							if(!respCode_yue.equals("00")){
+							if(!"00".equals(respCode_yue)){
 								//查询不成功，跳入支付失败
 								Intent intent =new Intent();  
 			    				Bundle bundle =new Bundle();   
@@ -667,7 +671,7 @@ public class XYKZhiFuActivity extends ParentActivity{
 					+"<Signature>"+xmlText(qianMingString)+"</Signature>"
 					+"<YSTAuthID>"+xmlText(YSTAuthID)+"</YSTAuthID>"
 					+"</TVPaybody><SecureData></SecureData><noticeURL>"+xmlText(noticeURL)+"</noticeURL><Mac></Mac></TVPay>";
-				System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!xml"+xml);
+				System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!xml length:"+xml.length());
 				String aucRandomNum =""+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10)); // 6位随机数
 				String aucAccountIn ="";
 				String currentResourtString = QuavoRix.getInstance().processTxn(tppAddress, tppPort, timeout, xml, cardno, aucAccountIn, passwd, validate, dynamicpasswd, aucRandomNum, CVN2);
@@ -737,7 +741,6 @@ public class XYKZhiFuActivity extends ParentActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		findViewById(R.id.xykeditText1_check).setEnabled(false);
 	}
 
 	@Override
@@ -761,7 +764,7 @@ public class XYKZhiFuActivity extends ParentActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==2){
-					if(msg.obj.toString().equals("00")){
+					if("00".equals(msg.obj)){
 						showTost("已经成功发送到"+phoneNumStr+"!", R.drawable.jinggao);
 						findViewById(R.id.xykeditText1_check).setEnabled(true);
 						findViewById(R.id.xykeditText1_check).requestFocus(); 
