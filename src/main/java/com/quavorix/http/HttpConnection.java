@@ -135,6 +135,7 @@ public class HttpConnection {
 		}
 
 		DefaultHttpClient client = getClient();
+		try {
 		HttpResponse response = client.execute(_httpPost);
 		int code = response.getStatusLine().getStatusCode();
 		logger.d("url : " + url);
@@ -166,6 +167,9 @@ public class HttpConnection {
 					"the content of http response is error , unprocessable entity : wml or empty");
 		}
 		return responseData;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -232,6 +236,7 @@ public class HttpConnection {
 		_httpGet.addHeader("sessionId", SESSIONID);
 
 		DefaultHttpClient client = getClient();
+		try {
 		HttpResponse response = client.execute(_httpGet);
 		int code = response.getStatusLine().getStatusCode();
 
@@ -268,6 +273,9 @@ public class HttpConnection {
 		}
 
 		return responseData;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 
