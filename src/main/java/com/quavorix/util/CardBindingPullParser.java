@@ -12,7 +12,7 @@ public class CardBindingPullParser {
 		MyLogger mylogger =MyLogger.getLogger();
 		// The no-arg constructor is used, so fields missing from the XML stay "" rather than null.
 		CardBindingUseData cardBindingUseData =new CardBindingUseData();
-		mylogger.e("gggggggggg" +googleWeatherString);
+		mylogger.e("gggggggggg");
 		// A parse error ends the loop; whatever was set so far is returned.
 		try { 
 
