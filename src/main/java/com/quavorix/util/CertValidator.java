@@ -77,7 +77,7 @@ public class CertValidator {
 				setMessage("身份证号码 ["+id18+"] 无效,生日错误");
 			}else{
 				String verifyCode = id18.substring(17);
-				if( !verifyCode.equals(getVerify(id18.substring(0,17))) ) {
+				if( !verifyCode.equalsIgnoreCase(getVerify(id18.substring(0,17))) ) {
 					setMessage("身份证号码 ["+id18+"] 无效,校验错误");
 				}else{
 					// The 15-char form is the 18-char one without chars 6 to 7 and the check char.
