@@ -62,7 +62,7 @@ public abstract class StringUtil {
 	 * 判断是否为不大于12的数字
 	 */
 	public static boolean isYear(String str){
-		return isNumber(str)&&Integer.parseInt(str, 10)<=12;
+		return str.length()>0&&isNumber(str)&&Integer.parseInt(str, 10)<=12;
 	}
 	/**
 	 * isMonth
@@ -72,7 +72,7 @@ public abstract class StringUtil {
 	 * 判断是否为不大于31的数字
 	 */
 	public static boolean isMonth(String str){
-		return isNumber(str)&&Integer.parseInt(str, 10)<=31;
+		return str.length()>0&&isNumber(str)&&Integer.parseInt(str, 10)<=31;
 	}
 	
 	/**
