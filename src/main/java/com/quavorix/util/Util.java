@@ -39,6 +39,7 @@ public class Util {
         }
 		
 		ZipFile zf= new ZipFile(zipFile);
+		try {
 		// Decoded the same way as each entry path below, so the prefix comparison still matches
 		// for non-ASCII folder names. The trailing separator stops "/x/out" from matching
 		// "/x/outer".
@@ -64,6 +65,10 @@ public class Util {
 	            // ZipException. Files written before it stay on disk.
 	            if (!desFile.getCanonicalPath().startsWith(baseDir)) {
 	                throw new ZipException("invalid zip entry: " + entry.getName());
+	            }
+	            if (entry.isDirectory()) {
+	                desFile.mkdirs();
+	                continue;
 	            }
 	            if (!desFile.exists()){
 	                File fileParentDir=desFile.getParentFile();//创建父文件路径
@@ -92,6 +97,9 @@ public class Util {
 			}
             
         }
+		} finally {
+			zf.close();
+		}
 	}
 	
 	/**
