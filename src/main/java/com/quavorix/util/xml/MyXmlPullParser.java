@@ -83,7 +83,7 @@ public class MyXmlPullParser {
 							mylogger.e("extion===" + e.toString());
 						}
 						MyLogger.getLogger().e(
-								cardBindingUseData.getAcctNum());
+								"acctNum parsed");
 					} else if (tagName.equals("respCode")) {
 						try {
 							cardBindingUseData.setRespCode(parser.nextText());
