@@ -98,7 +98,7 @@ public class PlayerDialog extends Dialog {
 	}
 
 	private void stopPlay() {
-		if (mPlayer.isPlaying()) {
+		if (mPlayer != null && mPlayer.isPlaying()) {
 			mPlayer.stopPlayback();
 		}
 	}
