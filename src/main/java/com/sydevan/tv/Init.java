@@ -36,7 +36,7 @@ public class Init {
 	public enum State{
 		PENDING,RUNNING,SUCCESS,FAILURE
 	}
-	private static State initState = State.PENDING;
+	private static volatile State initState = State.PENDING;
 	/**
 	 * Picks the gateway address by product model. If the stored JniSystem record has a different
 	 * firm mark or address, its access number is cleared and the new values are saved. With no
