@@ -59,6 +59,9 @@ public class BootSwitcherActivity extends Activity implements ViewSwitcher.ViewF
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (mImageSwitcher == null) {
+                    return false;
+                }
                 switch (msg.what) {
                     case 0:
                         if (mImageCurPos == mImageIds.length - 1) {
@@ -162,6 +165,7 @@ public class BootSwitcherActivity extends Activity implements ViewSwitcher.ViewF
         if (mTimer != null) {
             mTimer.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
         if (mImageSwitcher != null) {
             BitmapDrawable bd = (BitmapDrawable) mImageSwitcher.getBackground();
             if (bd != null) {
