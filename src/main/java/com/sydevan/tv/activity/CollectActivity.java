@@ -303,6 +303,7 @@ public class CollectActivity extends KSActivity {
 
     @Override
     protected void onResume() {
+        mIsShown = true;
         mCardMgrBtn.setVisibility(View.GONE);
         if (mCurrView != null) {
             mCurrView.setOnTabHideListener(new TabItemLayout.OnTabHideListener() {
