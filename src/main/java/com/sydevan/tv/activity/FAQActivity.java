@@ -50,6 +50,7 @@ public class FAQActivity extends PaginationActivity<Question> {
 	private int mCurPosition = 0;
 	private TextView mHeadName;
 	private NetworkErrorDialog networkErrorDlg;
+	private boolean mDestroyed = false;
     /**
      * Created while the activity is constructed, so messages are handled on the main thread.
      */
@@ -57,6 +58,9 @@ public class FAQActivity extends PaginationActivity<Question> {
 		
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (mDestroyed) {
+				return true;
+			}
 			// Listeners are bound only after loading ends, so keys do nothing to the list before
 			// data exists.
 			bindWidgetListener();
@@ -94,6 +98,13 @@ public class FAQActivity extends PaginationActivity<Question> {
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
+		if (networkErrorDlg != null) {
+			networkErrorDlg.dismiss();
+		}
+		if (mLoadingLayout != null && mLoadingLayout.getVisibility() == View.VISIBLE) {
+			removeLoadingInfo();
+		}
 		if (mFooterView != null) {
 			mFooterView.clearAnimation();
 		}
