@@ -124,6 +124,12 @@ public class HomeActivity extends KSActivity {
     	isActivityShown = true;
     	super.onResume();
     }
+
+    @Override
+    protected void onPause() {
+    	isActivityShown = false;
+    	super.onPause();
+    }
     
     @Override
     protected void onDestroy() {
