@@ -308,8 +308,11 @@ public class LauncherActivity extends KSActivity {
             }
             case 1003: { // 下载EPG数据成功
                 Logger.getLogger().d("Parse epg success!");
-                // A new MessageBoxTask is created every time this message arrives. onDestroy stops
-                // only the latest one.
+                // A new MessageBoxTask is created every time this message arrives. Any earlier one
+                // is stopped first, and onDestroy stops the latest one.
+                if (mMessageBoxTask != null) {
+                    mMessageBoxTask.stop();
+                }
                 mMessageBoxTask = new MessageBoxTask(LauncherActivity.this, messageBox);
                 mMessageBoxTask.execute();
                 // The recommend container must be visible and the info panels hidden before
@@ -905,6 +908,9 @@ public class LauncherActivity extends KSActivity {
         // With no pages, mCurrentRecommend is not updated, and the left and right handlers do
         // nothing because they require more than one page.
         if (mCountPages > 0) {
+            if (mRecommendIndex >= mCountPages) {
+                mRecommendIndex = 0;
+            }
             mCurrentRecommend = mRecommendViews.get(mRecommendIndex);
             mCurrentRecommend.setVisibility(View.VISIBLE);
             bringTop(mCurrentRecommend);
