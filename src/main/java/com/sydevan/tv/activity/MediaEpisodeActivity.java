@@ -134,6 +134,7 @@ public class MediaEpisodeActivity extends KSActivity {
 	private int focusGridViewPosition = 0; // GridView recording focus position
 	private int focusListViewPosition = 0; // ListView recording focus position
 	private int focusChangePosition;
+	private boolean mDestroyed; // true once onDestroy has run
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -200,6 +201,10 @@ public class MediaEpisodeActivity extends KSActivity {
 		mHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
+
+				if (mDestroyed) {
+					return false;
+				}
 
 				switch (msg.what) {
 
@@ -467,6 +472,7 @@ public class MediaEpisodeActivity extends KSActivity {
 	@Override
 	protected void onDestroy() {
 
+		mDestroyed = true;
 		if (mHandler != null) {
 			// Drops worker replies still queued, so they are not handled after destroy.
 			mHandler.removeCallbacksAndMessages(null);
@@ -563,8 +569,10 @@ public class MediaEpisodeActivity extends KSActivity {
 		List<BookMarkInfo> bookMarkInfos = mMediaInfoBean.getBookMarkInfoList();
 
 		if (bookMarkInfos == null || bookMarkInfos.isEmpty()) {
-			// An empty or missing list returns before mBookMarkInfo is reset and before the label
-			// is touched.
+			// An empty or missing list leaves no server bookmark, but the label is still
+			// refreshed.
+			mBookMarkInfo = null;
+			addBookMarkLabel();
 			return;
 		}
 
