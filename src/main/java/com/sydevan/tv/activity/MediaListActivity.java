@@ -132,6 +132,10 @@ public abstract class MediaListActivity extends PaginationActivity<MediaInfo> {
 		if(mHandler != null){
 			mHandler.removeCallbacksAndMessages(null);
 		}
+		
+		if(mParent != null){
+			unbindWidgetListener();
+		}
 	}
 	
 	private void initHandler(){
