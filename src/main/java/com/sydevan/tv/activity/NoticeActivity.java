@@ -91,7 +91,7 @@ public class NoticeActivity extends KSActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             // 可以根据这个方法来显示web page的加载进度
-            NoticeActivity.this.setProgress(newProgress * 1000);
+            NoticeActivity.this.setProgress(newProgress * 100);
         }
     }
 
