@@ -118,6 +118,7 @@ public class PlayHistoryActivity extends KSActivity {
     protected void onDestroy() {
         // Results from running loader threads are dropped, so they never reach views of a
         // destroyed activity.
+        mDestroyed = true;
         if ( mProxyHandler != null) {
             mProxyHandler.removeCallbacksAndMessages(null);
         }
@@ -167,9 +168,13 @@ public class PlayHistoryActivity extends KSActivity {
     }
     
     private boolean mIsShown = true;
+    private boolean mDestroyed = false;
     public Handler mProxyHandler = new Handler(new Handler.Callback() {
 
         public boolean handleMessage(Message msg) {
+            if (mDestroyed) {
+                return true;
+            }
             // The loading overlay is removed for both outcomes, and this also clears the parent's
             // loading flag that blocks keys.
             removeLoadingInfo();
@@ -310,6 +315,9 @@ public class PlayHistoryActivity extends KSActivity {
                                     runOnUiThread(new Runnable() {
 
                                         public void run() {
+                                            if (mDestroyed) {
+                                                return;
+                                            }
                                             // refresh list view
                                             initData();
                                             
@@ -325,6 +333,9 @@ public class PlayHistoryActivity extends KSActivity {
                                     runOnUiThread(new Runnable() {
 
                                         public void run() {
+                                            if (mDestroyed) {
+                                                return;
+                                            }
                                             // On failure the overlay shown before the delete is
                                             // removed here, because no reload follows.
                                             removeLoadingInfo();
