@@ -80,6 +80,7 @@ public class QueryActivity extends PaginationActivity<MediaInfo>{
 	private int mSectionId;
 	private boolean mIsFirst = true;
 	private int mListViewPosition = 0;
+	private int mQueryGeneration = 0;
 	
 	private LinearLayout mQueryResultLayout;
 	
@@ -159,7 +160,7 @@ public class QueryActivity extends PaginationActivity<MediaInfo>{
 					// DPAD_LEFT asks the condition widget for a grid and a position and focuses
 					// that grid. The method still returns false, so the key also goes on to
 					// default handling.
-					if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_DPAD_LEFT == keyCode)) {
+					if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_DPAD_LEFT == keyCode) && mCondition != null) {
 						mCondition.focusListenerBack(new QueryConditonWidget.OnGridViewFocusListener() {
 							
 							@Override
@@ -309,6 +310,11 @@ public class QueryActivity extends PaginationActivity<MediaInfo>{
 				case FETCH_EPGDATA_SUCCESS:
 					Logger.getLogger().e("mHandler开始");
 					
+					if(mCondition == null){
+						mLoading.dismiss();
+						break;
+					}
+					
 					mCondition.build();
 					
 					mLoading.dismiss();
@@ -342,19 +348,24 @@ public class QueryActivity extends PaginationActivity<MediaInfo>{
 							queryBean.setChargeToolId(chargeToolId);
 							
 							final QueryBean bean = queryBean;
-							// The query runs off the UI thread. mResultList is assigned before
-							// init is posted, so findData sees the new list.
+							final int generation = ++mQueryGeneration;
+							// The query runs off the UI thread. mResultList is assigned on the UI
+							// thread before init, and only for the latest query, so findData sees
+							// the new list.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
 									final List<MediaInfo> allResult = mQueryManage.query(bean);
-									mResultList = allResult;
 									
 									final int size = allResult.size();
 									
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											if(generation != mQueryGeneration){
+												return;
+											}
+											mResultList = allResult;
 											mTotalResultTextView.setText(String.format(getString(R.string.query_result_sum), size));
 											
 											// Each query gets a fresh adapter, which drops the
