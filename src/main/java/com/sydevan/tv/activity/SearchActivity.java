@@ -302,7 +302,7 @@ public class SearchActivity<Object> extends PaginationActivity<Object> {
 			mLetterShow.requestFocus();
 			// 延时弹出软键盘
 			if (mLetterShow.isFocused()) {
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
@@ -312,6 +312,7 @@ public class SearchActivity<Object> extends PaginationActivity<Object> {
 										SearchActivity.this.INPUT_METHOD_SERVICE);
 						 imm.toggleSoftInput(0,
 								InputMethodManager.HIDE_NOT_ALWAYS);
+						timer.cancel();
 					}
 				}, 300);
 			}
@@ -1303,8 +1304,11 @@ public class SearchActivity<Object> extends PaginationActivity<Object> {
 				try {
 					mMediaDetail = mediaDetailManage.findMediaDetail(mMediaInfoId);
 				} catch (JsonInstanceParserException e) {
+					onMediaDetailLoadFailed(e);
 				} catch (NetWorkInfoException e) {
+					onMediaDetailLoadFailed(e);
 				} catch (Exception e) {
+					onMediaDetailLoadFailed(e);
 				}
 				if (mMediaDetail != null) {
 					List<ContentNode> contentNodes = mMediaDetail.getContentInfos();
@@ -1828,6 +1832,17 @@ public class SearchActivity<Object> extends PaginationActivity<Object> {
 		}
 		private void showErr(String msg){
 			AlertUtil.showErrorDlg(this, msg, null);
+		}
+
+		private void onMediaDetailLoadFailed(final Exception e) {
+			Logger.getLogger().e("获取媒资详情失败", e);
+			mMediaDetail = null;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showErr(RCMap.getTerminalMsg("20014"));
+				}
+			});
 		}
 		
 		/**
