@@ -296,6 +296,15 @@ public class StarActivity extends PaginationActivity<Star> {
 									.queryStarMovieList(starId);
 						} catch (NMSProxyException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									mLoading.dismiss();
+									AlertUtil.showErrorDlg(StarActivity.this,
+											RCMap.getTerminalMsg("20014"), null);
+								}
+							});
+							return;
 						}
 						// The result is handed back to the UI thread. The production tabs open
 						// only when Toolkit.isEmpty reports the list as non-empty; otherwise a
