@@ -31,6 +31,7 @@ public class WebAuthActivity extends KSActivity {
 	private CustomWebView mWebView;
 	private ScheduledExecutorService service;
 	private ProgressDialog dialog;
+	private boolean checkStarted;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -131,7 +132,10 @@ public class WebAuthActivity extends KSActivity {
 					"url:" + url + ", originalUrl:" + view.getOriginalUrl());
 			if (url.equalsIgnoreCase("http://www.portal.example/check.html")) {
 			}
-			startCheck();
+			if (!checkStarted) {
+				checkStarted = true;
+				startCheck();
+			}
 		}
 
 		@Override
@@ -161,7 +165,7 @@ public class WebAuthActivity extends KSActivity {
 		}
 
 		public void onProgressChanged(WebView view, int progress) {
-			WebAuthActivity.this.setProgress(progress * 1000);
+			WebAuthActivity.this.setProgress(progress * 100);
 		}
 	}
 }
