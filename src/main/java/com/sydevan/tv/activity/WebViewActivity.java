@@ -144,7 +144,7 @@ public class WebViewActivity extends KSActivity {
 		}
 
 		public void onProgressChanged(WebView view, int progress) {
-			WebViewActivity.this.setProgress(progress * 1000);
+			WebViewActivity.this.setProgress(progress * 100);
 		}
 	}
 
