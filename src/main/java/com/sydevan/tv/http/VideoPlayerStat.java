@@ -41,12 +41,10 @@ public class VideoPlayerStat {
      * @param url
      */
     public static void startTrack(String url){
-        // The url must contain a '.': everything from the last one is replaced, so "a/b.m3u8"
-        // becomes "a/b.hb".
+        // The last '.' of the path (before any query) and what follows it is replaced, so
+        // "a/b.m3u8" becomes "a/b.hb"; a path without one just gets the suffix.
         if(!Toolkit.isEmpty(url)){
-            int lastIndex = url.lastIndexOf(".");
-            url = url.substring(0,lastIndex);
-            url = url+".hb";
+            url = trackUrl(url, ".hb");
             Message message = trackHandler.obtainMessage(MSG_HB);
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
@@ -66,9 +64,7 @@ public class VideoPlayerStat {
         trackHandler.removeMessages(MSG_HB);
         if(!Toolkit.isEmpty(url)){
             // Same suffix rule as startTrack, giving "a/b.sb"; sent once and never rescheduled.
-            int lastIndex = url.lastIndexOf(".");
-            url = url.substring(0,lastIndex);
-            url = url+".sb";
+            url = trackUrl(url, ".sb");
             Message message = trackHandler.obtainMessage(MSG_SB);
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
@@ -76,5 +72,14 @@ public class VideoPlayerStat {
             Logger.getLogger().d("send stop heartbeat message,url:"+url);
             trackHandler.sendMessage(message);
         }
+    }
+
+    private static String trackUrl(String url, String suffix){
+        int end = url.indexOf('?');
+        if(end < 0) end = url.length();
+        String path = url.substring(0, end);
+        int dot = path.lastIndexOf('.');
+        if(dot <= path.lastIndexOf('/')) dot = path.length();
+        return path.substring(0, dot) + suffix + url.substring(end);
     }
 }
