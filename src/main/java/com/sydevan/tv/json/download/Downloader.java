@@ -47,6 +47,7 @@ public class Downloader {
         } else if (content_length <= 200 * 1024) {
             threadCount = 1;
         }
+        tasks.clear();
         for (int i = 0; i < threadCount; i++) {
             // The +1 makes up for truncating division so the parts cover every byte. For example,
             // 1,000,000 bytes over 3 threads gives ranges 0-333333, 333334-666667 and
