@@ -85,7 +85,7 @@ public class StarJsonInstanceParser extends JsonParser<StarDocument>
 			star.setNationality(Toolkit.isEmpty(name) ?  nullValue : Integer
 					.valueOf(Integer.parseInt(name)));
 		} else if (id.equalsIgnoreCase("Sex")) {
-			star.setSex(name != null ? Integer.valueOf(Integer.parseInt(name)) : nullValue);
+			star.setSex(Toolkit.isEmpty(name) ? nullValue : Integer.valueOf(Integer.parseInt(name)));
 		} else if (id.equalsIgnoreCase("Work")) {
 			star.setWork(name == null ? "" : name);
 		} else if (id.equalsIgnoreCase("Constellation")) {
