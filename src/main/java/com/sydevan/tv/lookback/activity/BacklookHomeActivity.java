@@ -103,6 +103,11 @@ public class BacklookHomeActivity extends CommonTopActivity{
 	 */
 	private boolean isUpComeChannelGridView = false;
 
+	/**
+	 * Set once the activity is destroyed; loader results arriving later are ignored.
+	 */
+	private boolean mDestroyed = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -156,6 +161,7 @@ public class BacklookHomeActivity extends CommonTopActivity{
 			mThumbs.close();
 		}
 		
+		mDestroyed = true;
 		if(mHandler != null){
 			// Discard pending loader results so none builds views after the activity is gone.
 			mHandler.removeCallbacksAndMessages(null);
@@ -427,6 +433,9 @@ public class BacklookHomeActivity extends CommonTopActivity{
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		
 		public boolean handleMessage(Message msg) {
+			if(mDestroyed){
+				return true;
+			}
 			
 			String errorMsg = "";
 			// Each loader reports on its own, so this runs up to twice. The dialog is dismissed on
