@@ -246,6 +246,10 @@ public class LookBackVideoPlayerActivity extends Activity {
     private final Handler dataHandler = new Handler() {
         public void handleMessage(Message msg) {
             String key;
+            // Results that arrive after the activity is finishing are ignored.
+            if (LookBackVideoPlayerActivity.this.isFinishing()) {
+                return;
+            }
             switch (msg.what) {
             case 0:
                 Bundle data = msg.getData();
