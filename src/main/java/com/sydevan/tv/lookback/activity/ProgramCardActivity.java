@@ -244,6 +244,9 @@ public class ProgramCardActivity extends KSActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (mPro == null || !Toolkit.isInteger(mPro.getCid())) {
+			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -317,6 +320,7 @@ public class ProgramCardActivity extends KSActivity {
 						+ info.getCurrentTime() + " " + info.getName();
 				mUpcomingBackLook.setText(upcomingLookBack);
 			} else if (j == validActInfos.size() - 1) {
+				mNewBackLook.setVisibility(View.VISIBLE);
 				ActInfo info = validActInfos.get(j);
 				String newLookBack = newLookBackStr + info.getCurrentTime()
 						+ " " + info.getName();
