@@ -157,6 +157,7 @@ public class ReserveListActivity extends Activity {
 					final Integer actId = bean.getRepertoireId();
 					// Rows without a programme id cannot be cancelled and are ignored.
 					if (actId != null) {
+						mCurPosition = position;
 						deleteReserve(actId);
 					}
 				}
