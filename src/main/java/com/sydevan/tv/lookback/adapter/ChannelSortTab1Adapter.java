@@ -1,6 +1,7 @@
 package com.sydevan.tv.lookback.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +71,9 @@ public class ChannelSortTab1Adapter extends ArrayAdapter<Map<String, Object>> {
         // shows after the list redraws. Both branches set a size because recycled rows keep the
         // size of their previous position.
         if (position == ChannelOverlayWindow.mCurTab1SelPosition) {
-        	entity.textView.setTextSize(bigText);
+        	entity.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigText);
         } else {
-        	entity.textView.setTextSize(smallText);
+        	entity.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
         }
         return convertView;
     }
