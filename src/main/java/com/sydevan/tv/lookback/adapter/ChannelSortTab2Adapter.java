@@ -1,6 +1,7 @@
 package com.sydevan.tv.lookback.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +61,9 @@ public class ChannelSortTab2Adapter extends ArrayAdapter<Channel> {
         // Selection is read from the static mCurTab2SelPosition, so the list must redraw to
         // reflect a change. Both sizes are set explicitly because recycled rows keep the old size.
         if (position == ChannelOverlayWindow.mCurTab2SelPosition) {
-        	entity.textView.setTextSize(bigText);
+        	entity.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigText);
         } else {
-        	entity.textView.setTextSize(smallText);
+        	entity.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
         }
         return convertView;
     }
