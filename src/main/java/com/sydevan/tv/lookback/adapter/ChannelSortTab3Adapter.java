@@ -1,6 +1,7 @@
 package com.sydevan.tv.lookback.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +79,9 @@ public class ChannelSortTab3Adapter extends ArrayAdapter<ProList> {
 		entity.textView.setText(showDate == null ? "" : showDate);
 
 		if (position == ChannelOverlayWindow.mCurTab3SelPosition) {
-			entity.textView.setTextSize(bigText);
+			entity.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigText);
 		} else {
-			entity.textView.setTextSize(smallText);
+			entity.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
 		}
 		return convertView;
 	}
