@@ -1,6 +1,7 @@
 package com.sydevan.tv.lookback.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ public class ProListAdapter extends ArrayAdapter<ActInfo> {
             entity.bespeakView = (ImageView)convertView.findViewById(R.id.bespeak_image);
             entity.programTime = (TextView)convertView.findViewById(R.id.program_time);
             entity.programTitle = (TextView)convertView.findViewById(R.id.program_title);
+            entity.titleColors = entity.programTitle.getTextColors();
             
             convertView.setTag(entity);
         } else {
@@ -74,6 +76,7 @@ public class ProListAdapter extends ArrayAdapter<ActInfo> {
         if (visible != null && visible == 0) {
             // 判断是否可播
             String time = model.getEndTime();
+            entity.programTitle.setTextColor(entity.titleColors);
             // Playability is decided by Toolkit.isCanPlay from sysTime and the program's end time
             // string.
             boolean isCanPlay = Toolkit.isCanPlay(sysTime, time);
@@ -134,6 +137,7 @@ public class ProListAdapter extends ArrayAdapter<ActInfo> {
         private ImageView bespeakView;
         private TextView programTime;
         private TextView programTitle;
+        private ColorStateList titleColors;
     }
 
 }
