@@ -2,6 +2,7 @@ package com.sydevan.tv.lookback.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,17 +107,17 @@ public class ProListOverlayAdapter extends ArrayAdapter<ActInfo> {
 				// mProCurSelPosition is a static field of ChannelOverlayWindow. The row is
 				// enlarged only while its position equals that field.
 				if (position == ChannelOverlayWindow.mProCurSelPosition) {
-					entity.programTime.setTextSize(bigText);
-					entity.programTitle.setTextSize(bigText);
+					entity.programTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigText);
+					entity.programTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigText);
 				} else {
-					entity.programTime.setTextSize(middleText);
-					entity.programTitle.setTextSize(smallText);
+					entity.programTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, middleText);
+					entity.programTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
 				}
 			} else {
 				entity.programTime.setTextColor(normalColor);
 				entity.programTitle.setTextColor(normalColor);
-				entity.programTime.setTextSize(smallText);
-				entity.programTitle.setTextSize(smallText);
+				entity.programTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
+				entity.programTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
 				
 				if (isCanPlay) {
 					entity.bespeakView.setVisibility(View.GONE);
@@ -142,17 +143,17 @@ public class ProListOverlayAdapter extends ArrayAdapter<ActInfo> {
 				entity.programTitle.setTextColor(grayColor);
 				
 				if (position == ChannelOverlayWindow.mProCurSelPosition) {
-					entity.programTime.setTextSize(bigText);
-					entity.programTitle.setTextSize(bigText);
+					entity.programTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigText);
+					entity.programTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigText);
 				} else {
-					entity.programTime.setTextSize(middleText);
-					entity.programTitle.setTextSize(smallText);
+					entity.programTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, middleText);
+					entity.programTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
 				}
 			} else {
 				entity.programTime.setTextColor(normalColor);
 				entity.programTitle.setTextColor(normalColor);
-				entity.programTime.setTextSize(smallText);
-				entity.programTitle.setTextSize(smallText);
+				entity.programTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
+				entity.programTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
 			}
 		}
 		
