@@ -153,6 +153,13 @@ public class ChannelOverlayWindow {
     private boolean isFinishOperate = true;
 
     /**
+     * Results of a worker thread are passed on only while these still match the values taken
+     * when the thread started.
+     */
+    private int mWindowGen = 0;
+    private int mFetchGen = 0;
+
+    /**
      * Last selected row of each column, restored when focus comes back through the D-pad.
      */
     private int mTab1LastPos=0 ;
@@ -242,14 +249,14 @@ public class ChannelOverlayWindow {
                 // message is dispatched, not when it was posted.
                 case NEW_TASK_FETCH_DETAIL:
                     showLoadingInfo();
-                    new ProDetailThread(mBackLookManage, mHandler,
+                    new ProDetailThread(mBackLookManage, forwardResult(true),
                             mChannel.getId()).start();
                     break;
                 // Same 500 ms debounce for tab 3. Integer.parseInt throws NumberFormatException if
                 // the program's cid is not a plain decimal integer.
                 case NEW_TASK_QUERY_RESERVE:
                     showLoadingInfo();
-                    new ReserveThread(mProxyManage, mHandler,
+                    new ReserveThread(mProxyManage, forwardResult(false),
                             Integer.parseInt(mPro.getCid()),
                             ReserveOperateType.QUERY.ordinal()).start();
                     break;
@@ -329,7 +336,7 @@ public class ChannelOverlayWindow {
         // EPGData.channelSortToValidChannels is a shared static cache, so a second show() skips
         // the fetch.
         if (Toolkit.isEmpty(EPGData.channelSortToValidChannels)) {
-            new ChannelSortThread(mBackLookManage, mHandler).start();
+            new ChannelSortThread(mBackLookManage, forwardResult(false)).start();
         } else {
             mHandler.sendEmptyMessage(107);
         }
@@ -551,6 +558,7 @@ public class ChannelOverlayWindow {
                 // No fetch happens before the user has entered tab 2 at least once.
                 if(isSelectedTab2){
                     mChannel = (Channel) mTab2ListView.getSelectedItem();
+                    mFetchGen++;
                     // Removing queued 100 and 101 results drops any reply for the previously
                     // selected channel, so it cannot fill tab 3 after the selection has moved on.
                     mHandler.removeMessages(100);
@@ -693,13 +701,13 @@ public class ChannelOverlayWindow {
                         if(isFinishOperate){
                             isFinishOperate=false ;
                             showLoadingInfo();
-                            new ReserveThread(mProxyManage, mHandler, Integer.parseInt(actInfo.getId()), ReserveOperateType.ADD.ordinal()).start();
+                            new ReserveThread(mProxyManage, forwardResult(false), Integer.parseInt(actInfo.getId()), ReserveOperateType.ADD.ordinal()).start();
                         }
                     } else if (state == CommonConsts.ISCANDELRESERVE) {
                         if(isFinishOperate){
                             isFinishOperate=false ;
                             showLoadingInfo();
-                            new ReserveThread(mProxyManage, mHandler, Integer.parseInt(actInfo.getId()), ReserveOperateType.DELETE.ordinal()).start();
+                            new ReserveThread(mProxyManage, forwardResult(false), Integer.parseInt(actInfo.getId()), ReserveOperateType.DELETE.ordinal()).start();
                         }
                     }
                 }
@@ -899,6 +907,19 @@ public class ChannelOverlayWindow {
             mLoadingLayout.requestFocus();
         }
     }
+    private Handler forwardResult(final boolean isDetail) {
+        final int windowGen = mWindowGen;
+        final int fetchGen = mFetchGen;
+        return new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                if (windowGen == mWindowGen && (!isDetail || fetchGen == mFetchGen)) {
+                    mHandler.sendMessage(Message.obtain(msg));
+                }
+                return true;
+            }
+        });
+    }
     private void removeLoadingInfo() {
         if (mLoadingLayout != null) {
             mLoadingLayout.setVisibility(View.GONE);
@@ -919,6 +940,8 @@ public class ChannelOverlayWindow {
         mProCurSelPosition = -1;
         isSelectedTab2=false ;
         isSelectedTab3=false ;
+        mWindowGen++;
+        isFinishOperate = true;
         if (mHandler != null)
             mHandler.removeCallbacksAndMessages(null);
         if (service != null)
