@@ -11,8 +11,8 @@ public class ChannelScrollView extends ScrollView {
 	}
 
 	public ChannelScrollView(Context context, AttributeSet attrs) {
-		// The two-argument form passes a default style of 0 explicitly.
-		super(context, attrs, 0);
+		// The two-argument form keeps the platform's default scroll view style.
+		super(context, attrs);
 	}
 
 	public ChannelScrollView(Context context, AttributeSet attrs, int defStyle) {
