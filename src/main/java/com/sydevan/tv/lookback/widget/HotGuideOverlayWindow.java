@@ -97,6 +97,9 @@ public class HotGuideOverlayWindow implements OnKeyListener {
 
             @Override
             public boolean handleMessage(Message msg) {
+                if (!isShowing()) {
+                    return false;
+                }
 
                 // PARSE_DATA does the fetch on a worker thread, which posts PARSE_DATA_SUCCESS or
                 // PARSE_DATA_ERROR back to this handler.
