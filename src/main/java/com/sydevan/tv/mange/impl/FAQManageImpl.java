@@ -75,9 +75,8 @@ public class FAQManageImpl implements IFAQManage {
 	public Question findfaqById(int faqQuestionId) {
 		Question faqQuestion = null;
 		if(faq != null){
-			faqQuestion = new Question();
 			List<Question> list = faq.getQuestions();
-			for (Question faqQ : list) {
+			for (Question faqQ : list == null ? Collections.<Question>emptyList() : list) {
 				int questionId = faqQ.getId();
 				if(questionId == faqQuestionId){
 					faqQuestion = faqQ;
