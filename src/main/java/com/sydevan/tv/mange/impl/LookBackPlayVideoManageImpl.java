@@ -205,7 +205,7 @@ public class LookBackPlayVideoManageImpl implements ILookBackPlayVideoManage {
         if (Toolkit.isEmpty(list))
             return bean;
 
-        int position = 0;
+        int position = -1;
 
         for (int i = 0, count = list.size(); i < count; i++) {
             String aidStr = list.get(i).getId();
@@ -219,7 +219,7 @@ public class LookBackPlayVideoManageImpl implements ILookBackPlayVideoManage {
             }
         }
         // A match on the last entry has no successor and gives null.
-        if (position < list.size() - 1) {
+        if (position >= 0 && position < list.size() - 1) {
             bean = list.get(position + 1);
         }
 
