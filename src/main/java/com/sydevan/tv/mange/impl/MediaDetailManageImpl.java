@@ -212,8 +212,11 @@ public class MediaDetailManageImpl implements IMediaDetailManage {
         } else {
             for (ContentNode contentNode : contentNodeList) {
                 int type = contentNode.getType();
-                // Only the first file of each node counts. A node with an empty file list throws
-                // IndexOutOfBoundsException here.
+                // Only the first file of each node counts. A node with an empty file list is
+                // skipped.
+                if (Toolkit.isEmpty(contentNode.getFiles())) {
+                    continue;
+                }
                 FileNode fileNode = contentNode.getFiles().get(0);
                 Integer t = fileNode.getTime();
                 // A node adds its time once for every matching entry in types. Example: with types
