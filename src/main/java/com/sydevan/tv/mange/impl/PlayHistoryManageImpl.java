@@ -78,7 +78,10 @@ public class PlayHistoryManageImpl implements IPlayHistoryManage {
 
 		int total = this.playRecords.size();
 		// Example: 25 records, startRow 20, pageSize 10 gives toIndex 25, so 5 records. A startRow
-		// past the total makes subList throw.
+		// at or past the total gives an empty page.
+		if (startRow >= total) {
+			return Collections.emptyList();
+		}
 		if (startRow + pageSize > total)
 			toIndex = total;
 		else {
