@@ -178,7 +178,7 @@ public class StarManageImpl implements IStarManage {
 
 	@Override
 	public Star getStar(int starId) {
-		List<Star> stars = EPGData.star.getStarItem();
+		List<Star> stars = findStars();
 		if (Toolkit.isEmpty(stars)) {
 			return null;
 		}
