@@ -40,6 +40,7 @@ public class VipPrectureManageImpl implements IVipPrefectureManage {
 
 	public VipPrectureManageImpl(ChargeTool chargeTool) {
 		mMediaInfos = initMediaInfos(chargeTool);
+		helper = NMSProxyHelper.newInstance();
 	}
 
 	@Override
@@ -88,7 +89,8 @@ public class VipPrectureManageImpl implements IVipPrefectureManage {
 				&& EPGData.menu.getEpgMenu() != null
 				&& EPGData.menu.getEpgMenu().getMemberDistrict() != null
 				&& EPGData.menu.getEpgMenu().getMemberDistrict()
-						.getChargeTolls() != null ? mChargeTolls.size() : null;
+						.getChargeTolls() != null
+				&& mChargeTolls != null ? mChargeTolls.size() : null;
 	}
 
 	@Override
