@@ -302,32 +302,37 @@ public class CustomMediaController extends FrameLayout {
 
     private void initFloatingWindow() {
 
+        mWindowManager = (WindowManager) mContext
+                .getSystemService(Context.WINDOW_SERVICE);
         try {
             // The panel gets its own window, a hidden PhoneWindow made through reflection. It is
-            // added to the window manager in show and removed in hide.
+            // added to the window manager in show and removed in hide. If that class cannot be
+            // made, the panel view itself is added instead.
             Class<?> mPhoneWindowClass = Class
                     .forName("com.android.internal.policy.PhoneWindow");
 
-            mWindowManager = (WindowManager) mContext
-                    .getSystemService(Context.WINDOW_SERVICE);
             mWindow = (Window) mPhoneWindowClass.getConstructor(Context.class)
                     .newInstance(mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        mWindow.setWindowManager(mWindowManager, null, null);
-        mWindow.requestFeature(Window.FEATURE_NO_TITLE);
+        if (mWindow != null) {
+            mWindow.setWindowManager(mWindowManager, null, null);
+            mWindow.requestFeature(Window.FEATURE_NO_TITLE);
 
-        mDecor = mWindow.getDecorView();
-        // A touch-down on the panel's window while it is showing hides it. Returning false lets
-        // the touch continue to the views.
-        mDecor.setOnTouchListener(mTouchListener);
-        mWindow.setContentView(this);
-        mWindow.setBackgroundDrawableResource(android.R.color.transparent);
+            mDecor = mWindow.getDecorView();
+            // A touch-down on the panel's window while it is showing hides it. Returning false
+            // lets the touch continue to the views.
+            mDecor.setOnTouchListener(mTouchListener);
+            mWindow.setContentView(this);
+            mWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
-        // Volume keys pressed while this window has focus adjust the music stream.
-        mWindow.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+            // Volume keys pressed while this window has focus adjust the music stream.
+            mWindow.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        } else {
+            mDecor = this;
+        }
 
         setFocusable(true);
         setFocusableInTouchMode(true);
