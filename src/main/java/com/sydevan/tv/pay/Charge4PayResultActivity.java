@@ -571,9 +571,8 @@ public class Charge4PayResultActivity extends KSActivity implements View.OnClick
         private static final int DEDUCT_SUCCESS = 0;
 
         /**
-         * This field hides the activity's mCharge. A charge obtained on re-deduct goes only to
-         * callThreePayPlugin and is not stored in the activity, so pay_anew still uses the earlier
-         * charge.
+         * This field hides the activity's mCharge. A charge obtained on re-deduct is copied to the
+         * activity's field before callThreePayPlugin, so pay_anew uses the newest charge.
          */
         private Charge mCharge;
 
@@ -607,6 +606,7 @@ public class Charge4PayResultActivity extends KSActivity implements View.OnClick
             // The Integer result is unboxed for the comparison. Any nonzero code is shown as a
             // deduct failure using that code.
             if (result == DEDUCT_SUCCESS) {
+                Charge4PayResultActivity.this.mCharge = mCharge;
                 callThreePayPlugin(mCharge);
             } else {
                 showDeductFailureInfo(result);
