@@ -3,6 +3,7 @@ package com.sydevan.tv.pay;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -13,6 +14,11 @@ public class PayActivitiesManage {
 	private static final List<Activity> activities = new ArrayList<Activity>();
 
 	public static void push(Activity activity) {
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 
