@@ -95,6 +95,8 @@ public class VipChannelListActivity extends PaginationActivity<Channel> implemen
 	
 	private List<Channel> mChannelList;
 	
+	private boolean mDestroyed = false;
+	
 	/**
 	 * Order matters: the views must exist before super.onCreate and fillWidgetContent use them,
 	 * and the handler must exist before initData posts to it.
@@ -128,6 +130,7 @@ public class VipChannelListActivity extends PaginationActivity<Channel> implemen
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (mDestroyed) return;
 				switch (msg.what) {
 					// The grid is built only after mChannelList has been filled, because init()
 					// pages through findData.
@@ -180,6 +183,7 @@ public class VipChannelListActivity extends PaginationActivity<Channel> implemen
     protected void onDestroy() {
     	// Queued messages are dropped so the handler does not touch the views of a destroyed
     	// activity.
+    	mDestroyed = true;
     	if(null != mThumbs) {
     	    mThumbs.close();
     	}
@@ -388,7 +392,7 @@ public class VipChannelListActivity extends PaginationActivity<Channel> implemen
 		// channels, startRow 48 and pageSize 48 give subList(48, 50), a view backed by
 		// mChannelList.
 		if (Toolkit.isEmpty(mChannelList)) return null;
-		int start = startRow;
+		int start = Math.min(startRow, mChannelList.size());
 		int end = startRow + pageSize > mChannelList.size() ? mChannelList.size() : startRow + pageSize;
 		return mChannelList.subList(start, end);		
 	}
