@@ -283,6 +283,7 @@ public class VipConsumeRecordActivity extends KSActivity implements Constants {
 			if (i == 0) {
 				mTitleLayout.setVisibility(View.VISIBLE);
 				mTitle.setVisibility(View.VISIBLE);
+				mSortLayout.setVisibility(View.VISIBLE);
 				mSortTitleSel = 0;
 				mSortView2ListView = item;
 				View bg = itemLayout
