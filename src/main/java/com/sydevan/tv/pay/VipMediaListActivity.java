@@ -317,6 +317,8 @@ public class VipMediaListActivity extends PaginationActivity<MediaInfo> implemen
 	private void bindWidgetListener() {
 		bindGridViewListener();
 		mMediaGridView.setOnKeyListener(mOnKeyListener);
+		mSearch.setOnKeyListener(mOnKeyListener);
+		mFilter.setOnKeyListener(mOnKeyListener);
 	}
 
 	/**
@@ -434,6 +436,9 @@ public class VipMediaListActivity extends PaginationActivity<MediaInfo> implemen
 	}
 
 	public void doFilter() {
+		if(mSection == null) {
+			return;
+		}
 		Intent intent = new Intent(this, QueryActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("searchTopic", 6);
