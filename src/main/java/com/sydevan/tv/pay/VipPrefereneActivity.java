@@ -62,6 +62,7 @@ public class VipPrefereneActivity extends PaginationActivity<ChargeTool>{
 	private List<ProductInfo> mProductInfos;
 	private boolean isDefaultPos=true;
 	private ThumbnailAdapter mThumbs ;
+	private boolean mDestroyed;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		getResources();
@@ -88,6 +89,7 @@ public class VipPrefereneActivity extends PaginationActivity<ChargeTool>{
 			AsyncTaskEx.clearQueue();
 			mThumbs.close();
 		}
+		mDestroyed = true;
 		if(mHandler!=null){
 			// Pending result messages are dropped so no callback touches the views of a destroyed
 			// activity.
@@ -117,6 +119,9 @@ public class VipPrefereneActivity extends PaginationActivity<ChargeTool>{
 		mHandler=new Handler(){
 		@Override
 			public void handleMessage(Message msg) {
+				if (mDestroyed) {
+					return;
+				}
 				// 6002 carries the package list in obj, and 6003 carries the error code in arg1.
 				// Both hide the loading layout.
 				switch (msg.what) {
