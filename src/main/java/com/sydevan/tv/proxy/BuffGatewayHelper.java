@@ -41,18 +41,23 @@ public class BuffGatewayHelper {
 		if(result != SUCCESS){
 			Logger.getLogger().e(" Initialize BuffGateway failtrue, and result code is " + result + "!");
 		}
-		isInit = true;
+		isInit = result == SUCCESS;
 	}
 
 	public void initBuffGateway(int firmMark){
 		Logger.getLogger().d("BuffGatewayHelper start Init BuffGateway");
-		// Tries ports upward from EPGData.BUFFERGATEWAY_PORT until Init returns 0. For example, if
+		// Tries ports upward from EPGData.BUFFERGATEWAY_PORT until Init returns 0 or the highest
+		// valid port is reached. For example, if
 		// base port P and P+1 fail, P+2 is used.
 		int tmpPort = EPGData.BUFFERGATEWAY_PORT;
 		int result = BuffGateway.Init(tmpPort,firmMark);
-		while(result != SUCCESS){
+		while(result != SUCCESS && tmpPort < 65535){
 			tmpPort += 1;
 			result = BuffGateway.Init(tmpPort,firmMark);
+		}
+		if(result != SUCCESS){
+			Logger.getLogger().e(" Initialize BuffGateway failtrue, and result code is " + result + "!");
+			return;
 		}
 		// The working port is written back so later readers of EPGData.BUFFERGATEWAY_PORT use it.
 		EPGData.BUFFERGATEWAY_PORT = tmpPort;
