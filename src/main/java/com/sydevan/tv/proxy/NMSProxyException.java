@@ -189,7 +189,7 @@ public class NMSProxyException extends Exception
     }
 
     /**
-     * Leaves errorCode at 0 and errorMessage unset, so getErrorMessage returns the 0x0000 entry.
+     * Leaves errorCode at 0, so getErrorMessage returns the message derived from the cause.
      */
     public NMSProxyException(Throwable throwable)
     {
@@ -212,9 +212,14 @@ public class NMSProxyException extends Exception
 
     public String getErrorMessage()
     {
-        // Each call overwrites errorMessage with the table entry for errorCode, so the text given
-        // to a constructor is never what this returns. A code with no entry yields null. An
-        // exception built without a code keeps errorCode at 0 and returns the 0x0000 entry.
+        // Each call overwrites errorMessage with the table entry for errorCode. A code with no
+        // entry yields null. While errorCode is 0, the exception's own message is returned if it
+        // has one, and the 0x0000 entry otherwise.
+        if (errorCode == 0 && getMessage() != null)
+        {
+            errorMessage = getMessage();
+            return errorMessage;
+        }
         errorMessage = errors.get(errorCode);
         return errorMessage;
     }
