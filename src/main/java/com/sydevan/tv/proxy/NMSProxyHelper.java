@@ -1279,7 +1279,7 @@ public class NMSProxyHelper {
         final Map<Integer, String> result = new HashMap<Integer, String>();
         // Reads with a single receive, with no send before it and no polling; an empty read throws
         // at once.
-        Map<String, Object> response = proxy.receive(268500998);
+        Map<String, Object> response = receive(268500998);
         Logger.getLogger().d("queryServer:" + response);
         if (response == null || response.isEmpty()) {
             throw new NMSProxyException("charge Result Notify response return empty value!", 19999);
