@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.sydevan.tv.database.model.JniSystem;
@@ -54,12 +55,12 @@ public class QuavoRix {
 		buffer.append("<payInfoList>");
 		buffer.append("<pubKeyIndex>" + pubKeyIndex + "</pubKeyIndex>");
 		buffer.append("<termStatus>" + termStatus + "</termStatus>");
-		buffer.append("<orderNum>" + orderNum + "</orderNum>");
-		buffer.append("<traceNum>" + traceNum + "</traceNum>");
+		buffer.append("<orderNum>" + escapeXml(orderNum) + "</orderNum>");
+		buffer.append("<traceNum>" + escapeXml(traceNum) + "</traceNum>");
 		buffer.append("<merID>" + merID + "</merID>");
 		buffer.append("<merName>" + merName + "</merName>");
 		buffer.append("<currency>" + currency + "</currency>");
-		buffer.append("<orderInfo>" + orderInfo + "</orderInfo>");
+		buffer.append("<orderInfo>" + escapeXml(orderInfo) + "</orderInfo>");
 		buffer.append("<date>" + date + "</date>");
 		buffer.append("<acqBIN>" + acqBIN + "</acqBIN>");
 		buffer.append("<fwdBIN>" + fwdBIN + "</fwdBIN>");
@@ -70,11 +71,15 @@ public class QuavoRix {
 		buffer.append("<className>" + className + "</className>");
 		buffer.append("<bizCtlC>" + bizCtlC + "</bizCtlC>");
 		buffer.append("<extension>" + extension + "</extension>");
-		buffer.append("<purchAmounts>" + purchAmounts + "</purchAmounts>");
-		buffer.append("<deviceID>" + deviceId + "</deviceID>");
-		buffer.append("<guestID>" + guestId + "</guestID>");
+		buffer.append("<purchAmounts>" + escapeXml(purchAmounts) + "</purchAmounts>");
+		buffer.append("<deviceID>" + escapeXml(deviceId) + "</deviceID>");
+		buffer.append("<guestID>" + escapeXml(guestId) + "</guestID>");
 		buffer.append("</payInfoList>");
 		return buffer.toString();
+	}
+
+	static String escapeXml(String value) {
+		return value == null ? null : TextUtils.htmlEncode(value);
 	}
 
 	private String getDeviceId() {
