@@ -28,6 +28,7 @@ public class CoreService extends Service {
 	private InitThread initThread;
 	private MenuEPGThread menuEpgThread;
 	private EPGVersionThread epgVersionThread;
+	private boolean destroyed; // set in onDestroy, so no thread starts after it
 	
 	private static final String BOOT_BROASTCAST = "boot_broadcast";
 
@@ -52,14 +53,17 @@ public class CoreService extends Service {
 	@Override
 	public void onDestroy() {
 		Logger.getLogger().d("停止服务");
-		if (initThread != null) {
-			initThread.suspendExecute();
-		}
-		if (menuEpgThread != null) {
-			menuEpgThread.suspendExecute();
-		}
-		if (epgVersionThread != null) {
-			epgVersionThread.suspendExecute();
+		synchronized (this) {
+			destroyed = true;
+			if (initThread != null) {
+				initThread.suspendExecute();
+			}
+			if (menuEpgThread != null) {
+				menuEpgThread.suspendExecute();
+			}
+			if (epgVersionThread != null) {
+				epgVersionThread.suspendExecute();
+			}
 		}
 		super.onDestroy();
 	}
@@ -111,11 +115,21 @@ public class CoreService extends Service {
 				parseEPG();
 				// 启动获取首页数据的线程
 				
-				menuEpgThread = new MenuEPGThread();
-				menuEpgThread.start();
-				// 启动检查epg版本的线程
-				epgVersionThread = new EPGVersionThread();
-				epgVersionThread.start();
+				synchronized (CoreService.this) {
+					if (!destroyed) {
+						if (menuEpgThread != null) {
+							menuEpgThread.suspendExecute();
+						}
+						if (epgVersionThread != null) {
+							epgVersionThread.suspendExecute();
+						}
+						menuEpgThread = new MenuEPGThread();
+						menuEpgThread.start();
+						// 启动检查epg版本的线程
+						epgVersionThread = new EPGVersionThread();
+						epgVersionThread.start();
+					}
+				}
 				new Thread(new ParseLookBackEPGRunnable()).start();
 				EPGData.coreServiceStatus = Status.SUCCESS;
 				sendBootBroadcast(1);
