@@ -94,6 +94,7 @@ public class MessageBoxTask {
 				List<MessageBox> list = mbDoc.getMessageBoxes();
 				if (Toolkit.isEmpty(list)) {
 					Logger.getLogger().d("message box is empty");
+					return sb.toString();
 				}
 
 				for (MessageBox message : list) {
