@@ -120,7 +120,7 @@ public class AnimationUtil {
     public void scaleImage(AdapterView<?> parent, int mShowMode, int location) {
         if (parent != null) {
             int count = parent.getChildCount();
-            position = location % count;
+            position = count > 0 ? location % count : location;
             View v = parent.getSelectedView();
             if (v == null) {
                 v = parent.getChildAt(position);
