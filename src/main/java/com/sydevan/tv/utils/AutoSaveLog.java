@@ -29,7 +29,7 @@ public class AutoSaveLog {
         public void run() {
             final String dir = ESUtil.findESWithMaxAvailableMem();
             if (!Toolkit.isEmpty(dir)) {
-                DateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmsssss");
+                DateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 String now = sdf.format(new Date());
                 final String logDir = dir + File.separator + "imgotv_debug" + File.separator
                         + "log-" + now + ".log";
@@ -61,8 +61,16 @@ public class AutoSaveLog {
         // 清空虚拟缓冲区
         Toolkit.clearLogCat();
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
-        timer.schedule(timerTask, DELAY, PEROID);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timerTask.run();
+            }
+        }, DELAY, PEROID);
     }
     
     
