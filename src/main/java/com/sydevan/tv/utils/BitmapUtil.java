@@ -70,8 +70,10 @@ public class BitmapUtil {
 		Bitmap zoomBmp = Bitmap.createBitmap(bmp, 0, 0, srcWidth, srcHeight,
 	                matrix, true);
 		
-		// The input is recycled, so callers must not use bmp after this call.
-		bmp.recycle();
+		// The input is recycled unless it is itself returned, so callers must not use bmp after this call.
+		if (zoomBmp != bmp) {
+			bmp.recycle();
+		}
 		
 		return zoomBmp;
 		
