@@ -43,9 +43,15 @@ public class ChannelDetailThread extends Thread {
 			}
     	} catch (JsonInstanceParserException e) {
    	   	   Logger.getLogger().e(e);
+   	   	   Message message = mHandler.obtainMessage(FETCH_CHANNEL_DETAIL_FAIL);
+   	   	   message.obj = mChannelId;
+   	   	   mHandler.sendMessage(message);
    	   	   e.printStackTrace();
    	    } catch (NetWorkInfoException e) {
    	   	   Logger.getLogger().e(e);
+   	   	   Message message = mHandler.obtainMessage(FETCH_CHANNEL_DETAIL_FAIL);
+   	   	   message.obj = mChannelId;
+   	   	   mHandler.sendMessage(message);
    	   	   e.printStackTrace();
    	    }
     }
