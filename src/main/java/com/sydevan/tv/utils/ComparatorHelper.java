@@ -25,10 +25,10 @@ public class ComparatorHelper {
 			@Override
 			public int compare(Object lhs, Object rhs) {
 				int result = -1;
-				// With an empty key, every pair returns -1, including an item compared with
-				// itself. The other comparators do the same.
+				// With an empty key, every pair compares equal. The other comparators do the
+				// same.
 				if (Toolkit.isEmpty(str)) {
-					return -1;
+					return 0;
 				} else {
 					MediaInfo l = (MediaInfo) lhs;
 					MediaInfo r = (MediaInfo) rhs;
@@ -56,7 +56,7 @@ public class ComparatorHelper {
 			public int compare(Object lhs, Object rhs) {
 				int result = -1;
 				if (Toolkit.isEmpty(str)) {
-					return -1;
+					return 0;
 				} else {
 					MediaInfo l = (MediaInfo) lhs;
 					MediaInfo r = (MediaInfo) rhs;
@@ -85,7 +85,7 @@ public class ComparatorHelper {
 			public int compare(Object lhs, Object rhs) {
 				int result = -1;
 				if (Toolkit.isEmpty(str)) {
-					return -1;
+					return 0;
 				} else {
 					Star l = (Star) lhs;
 					Star r = (Star) rhs;
@@ -111,7 +111,7 @@ public class ComparatorHelper {
 			public int compare(Object lhs, Object rhs) {
 				int result = -1;
 				if (Toolkit.isEmpty(str)) {
-					return -1;
+					return 0;
 				} else {
 					Star l = (Star) lhs;
 					Star r = (Star) rhs;
@@ -137,7 +137,7 @@ public class ComparatorHelper {
 			public int compare(Object lhs, Object rhs) {
 				int result = -1;
 				if (Toolkit.isEmpty(str)) {
-					return -1;
+					return 0;
 				} else {
 					ContentNode l = (ContentNode) lhs;
 					ContentNode r = (ContentNode) rhs;
@@ -165,7 +165,7 @@ public class ComparatorHelper {
 			public int compare(Object lhs, Object rhs) {
 				int result = -1;
 				if (Toolkit.isEmpty(str)) {
-					return -1;
+					return 0;
 				} else {
 					Channel l = (Channel) lhs;
 					Channel r = (Channel) rhs;
@@ -212,12 +212,15 @@ public class ComparatorHelper {
 	}
 
 	/**
-	 * Orders by first match index. A string without the key gives -1, so it sorts before every
-	 * match.
+	 * Orders by first match index. A string without the key sorts after every match.
 	 */
 	private static int compare(String m, String n, String searchKey) {
 		int i = m.toUpperCase().indexOf(searchKey);
 		int j = n.toUpperCase().indexOf(searchKey);
+		if (i == -1)
+			i = Integer.MAX_VALUE;
+		if (j == -1)
+			j = Integer.MAX_VALUE;
 		if (i < j)
 			return -1;
 		if (i > j)
