@@ -76,6 +76,14 @@ public class ESUtil {
 			// A read failure returns an immutable empty list and drops any paths already
 			// collected.
 			mSdList = Collections.emptyList();
+		} finally {
+			if (bReader != null) {
+				try {
+					bReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return mSdList;
