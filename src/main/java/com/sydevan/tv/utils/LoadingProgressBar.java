@@ -19,9 +19,12 @@ public class LoadingProgressBar {
 	
 	public static LinearLayout show(Context context,ViewGroup viewGroup,String loadLog,int paddingLeft) {
 		LayoutInflater mInflater = LayoutInflater.from(context);
-		// Inflating with a root attaches the layout to viewGroup, and the lookups below search
+		// The layout is inflated on its own, then attached to viewGroup, and the lookups below search
 		// inside it.
-		View localView = mInflater.inflate(R.layout.fullscreen_loading,viewGroup);
+		View localView = mInflater.inflate(R.layout.fullscreen_loading,viewGroup,false);
+		if (viewGroup != null) {
+			viewGroup.addView(localView);
+		}
         mLinearLayout = (LinearLayout) localView.findViewById(R.id.fullscreen_loading);
         ProgressBar localProgressBar = (ProgressBar)localView.findViewById(R.id.progress_loading);
         mLinearLayout.setPadding(paddingLeft, 0, 0, 0);
