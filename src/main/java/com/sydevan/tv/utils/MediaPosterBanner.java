@@ -106,7 +106,9 @@ public class MediaPosterBanner {
 				updatedTv.setVisibility(View.VISIBLE);
 			}
 		} else {
-			posterBannerRly.setVisibility(View.GONE);
+			if (mediaDefiIv.getVisibility() != View.VISIBLE) {
+				posterBannerRly.setVisibility(View.GONE);
+			}
 			updatedTv.setVisibility(View.GONE);
 		}
 	}
