@@ -38,7 +38,7 @@ public class MediaProxyThread extends Thread{
 			}else{
 				// Error messages carry their code in arg1; an NMSProxyException code is set there
 				// too.
-				msg.arg1 = FETCH_MEDIAINFO_SUCCESS;
+				msg.arg1 = FETCH_MEDIAINFO_ERROR;
 				msg.what = FETCH_MEDIAINFO_ERROR ;
 			}
 			
