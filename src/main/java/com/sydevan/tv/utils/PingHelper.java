@@ -35,6 +35,9 @@ class PingHelper {
 				// -1.
 				pingResult = status ;
 				Logger.getLogger().d("command:" + command + ", exitValue:" + status + ", t2-t1:" + (t2-t1));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				pingResult = -1 ;
 			} catch (Exception e) {
 				e.toString();
 				pingResult = -1 ;
