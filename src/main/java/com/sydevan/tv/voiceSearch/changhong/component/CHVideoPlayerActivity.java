@@ -88,6 +88,7 @@ public class CHVideoPlayerActivity extends Activity {
 	protected Button mRefreshBtn;
 	protected Button mBackBtn;
 	private NMSProxyHelper mHelper;
+	private boolean mDestroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +141,7 @@ public class CHVideoPlayerActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
 
 		if (null != mHandler) {
 			// Drops queued proxy and permission results so they cannot reach views after the
@@ -234,6 +236,9 @@ public class CHVideoPlayerActivity extends Activity {
 
 			@Override
 			public boolean handleMessage(Message msg) {
+				if (mDestroyed) {
+					return true;
+				}
 				switch (msg.what) {
 				/** 获取媒资数据失败 */
 				case MEDIA_DETAILS_ERROR:
