@@ -324,12 +324,13 @@ public class FrameDetailView {
 					break;
 				case 2001:
 					Logger.getLogger().d("获取数据成功");
-					mMediaDetail = (MediaDetail) msg.obj;
-					if (mMediaDetail.getId() != cacheMid) {
+					MediaDetail detail = (MediaDetail) msg.obj;
+					if (detail.getId() != cacheMid) {
 						Logger.getLogger()
 								.d("This request is out of date!!!");
 						break;
 					}
+					mMediaDetail = detail;
 					removeLoadingInfo();
 					// 初始化节目详细信息
 					fillWidgetContent();
@@ -781,17 +782,18 @@ public class FrameDetailView {
 				.getString(R.string.star_productionType)));
 		List<Item> ptis = pti.getItems();
 		Integer[] ptIds = star.getProductionType();
-		// Names come out in catalogue order. The separator depends on the id's position in the
-		// star's own list. With ids {3,5}, the name for 3 gets "、" and the name for 5 does not.
+		// Names come out in catalogue order, with "、" between consecutive names.
+		boolean firstPt = true;
 		for (Item item : ptis) {
 			for (int i = 0; i < ptIds.length; i++) {
 				int ptId = ptIds[i];
 				if (ptId == Integer.parseInt(item.getId())) {
-					if (i != ptIds.length - 1) {
-						extenText.append(item.getName() + "、");
+					if (!firstPt) {
+						extenText.append("、" + item.getName());
 					} else {
 						extenText.append(item.getName());
 					}
+					firstPt = false;
 				}
 			}
 		}
