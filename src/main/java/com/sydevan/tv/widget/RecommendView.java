@@ -147,6 +147,7 @@ public class RecommendView extends LinearLayout {
 	public void clearFocus() {
 		mLastPostion  = -1;
 		mMinorPostion =  0;
+		super.clearFocus();
 	}
 	
 	public void recycle() {
