@@ -14,6 +14,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class UpdateContentHandler extends DefaultHandler{
 	SoftwareDocument softWareDoc;
 	String tagName;
+	StringBuilder text = new StringBuilder();
 	
 	public UpdateContentHandler(SoftwareDocument softWare) {
 		this.softWareDoc = softWare;
@@ -33,6 +34,7 @@ public class UpdateContentHandler extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
 		this.tagName = qName;
+		this.text.setLength(0);
 		if(this.tagName.equals("SydeVan")){
 			// A SydeVan element replaces the document given to the constructor, so read the result
 			// with getSoftWareDoc, not through the original reference.
@@ -53,9 +55,10 @@ public class UpdateContentHandler extends DefaultHandler{
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// The parser may split one element's text across several calls, and each call passes only
-		// its own chunk to the setter.
-		String temp = new String(ch,start,length);
+		// The parser may split one element's text across several calls, so each call passes the
+		// text gathered so far to the setter.
+		text.append(ch,start,length);
+		String temp = text.toString();
 		if(this.tagName.equals("Version")){
 			softWareDoc.getSoftware().setVersion(temp);
 		}else if(this.tagName.equals("Url")){
