@@ -49,11 +49,14 @@ public class AutoScrollListener implements AbsListView.OnScrollListener {
             // 显示 最底部分割线
             if (view instanceof ListView) {
                 // Header and footer views are left out of the count. For example, 12 total - 1
-                // header - 1 footer - 10 visible = 0, so the divider is shown.
+                // header - 1 footer - 10 visible data rows = 0, so the divider is shown.
+                int firstData = Math.max(firstVisibleItem, ((ListView) view).getHeaderViewsCount());
+                int endData = Math.min(firstVisibleItem + visibleItemCount,
+                        totalItemCount - ((ListView) view).getFooterViewsCount());
                 if (totalItemCount
                         - ((ListView) view).getHeaderViewsCount()
                         - ((ListView) view).getFooterViewsCount()
-                        - visibleItemCount > 0) {
+                        - Math.max(0, endData - firstData) > 0) {
                     hideDivider();
 
                 } else {
