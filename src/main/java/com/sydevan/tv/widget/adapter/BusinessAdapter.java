@@ -54,8 +54,9 @@ public class BusinessAdapter extends ArrayAdapter<Business> {
         Business business = getItem(position);
 
         entity.titles.setText(business.getName());
-        // getImage() must not be null here, or this throws NullPointerException.
-        String imgUrl = EPGData.imageBasePath + business.getImage().getSrc();
+        // A business without an image gets no image URL tag.
+        String imgUrl = business.getImage() == null ? null
+                : EPGData.imageBasePath + business.getImage().getSrc();
         entity.images.setTag(imgUrl);
         entity.images.setImageResource(R.drawable.index_big_default);
         bindEvent(convertView, parent, business, position);
