@@ -307,7 +307,7 @@ public class CollectListAdapter extends BaseAdapter {
             if(position > 0 || event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_UP){
         		// LEFT on a row shows the parent tab activity and hands focus back to its current
         		// tab.
-        		if( v.getId() == R.id.collect_list_layout && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
+        		if( v.getId() == R.id.collect_list_layout && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && mContext.getParent() != null){
             		
         			CommonTabActivity parentActivity = (CommonTabActivity) mContext.getParent();
         			TabHost tabHost = (TabHost) parentActivity.findViewById(R.id.main_tab_host);
