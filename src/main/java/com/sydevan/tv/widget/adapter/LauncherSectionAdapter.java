@@ -107,7 +107,7 @@ public class LauncherSectionAdapter extends BaseAdapter {
 		final SectionBean section = (SectionBean) getItem(position);
 		
 		// When the adapter is disabled, every item shows its disabled image and hides the count,
-		// and no touch listener is bound. A recycled view keeps whatever listener it had before.
+		// and any touch listener a recycled view carried is removed.
 		if (mEnable) {
 			//设置频道底图
 			if (isDefaultFocus && mDefaultPos == position) { //默认图片采用焦点效果
@@ -132,6 +132,7 @@ public class LauncherSectionAdapter extends BaseAdapter {
 		}else {
 			entity.mSectionImg.setImageResource(section.getSection_img_disable());
 			entity.mRefreshCountText.setVisibility(View.GONE);
+			convertView.setOnTouchListener(null);
 		}
 		
 		return convertView;
@@ -154,14 +155,15 @@ public class LauncherSectionAdapter extends BaseAdapter {
 			public boolean onTouch(View v, MotionEvent event) {
 				GridView gridView = (GridView) parent;
 				if (event.getAction() ==MotionEvent.ACTION_DOWN) {
-					// Child index i is treated as the view for item i. That holds only while every
-					// section is laid out as a child of the grid starting from the first one.
+					// Child index i is the view for item firstVisible + i; only laid-out children are reset.
 					final int mBeanSize = mSectionBeans.size();
+					final int mFirst = gridView.getFirstVisiblePosition();
+					final int mChildCount = gridView.getChildCount();
 					gridView.requestFocusFromTouch();
 					gridView.setSelection(position);
-					for (int i = 0; i < mBeanSize; i++) {
+					for (int i = 0; i < mChildCount && mFirst + i < mBeanSize; i++) {
 						ImageView mImageView = (ImageView) gridView.getChildAt(i).findViewById(R.id.launcher_section_img);
-						mImageView.setImageResource(mSectionBeans.get(i).getSection_img_nor());
+						mImageView.setImageResource(mSectionBeans.get(mFirst + i).getSection_img_nor());
 					}
 					
 					
