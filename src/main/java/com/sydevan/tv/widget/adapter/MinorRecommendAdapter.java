@@ -38,7 +38,7 @@ public class MinorRecommendAdapter extends BaseAdapter {
 	private ImgLoader mImgeLoader;
 	
 	/**
-	 * Scaled bitmaps are keyed by list position. Only the first bitmap stored for each position is
+	 * Scaled bitmaps are keyed by list position. The latest bitmap stored for each position is
 	 * kept.
 	 */
 	private Map<Integer, Bitmap> mBitmaps;
@@ -99,6 +99,7 @@ public class MinorRecommendAdapter extends BaseAdapter {
 		
 		// 异步加载图片
 		final ProgressBar minorLoading = entity.mMinorLoading;
+		minorLoading.setVisibility(View.VISIBLE);
 		// The position is captured now, because the view may be rebound to another item before the
 		// callback runs.
 		final int pos = position;
@@ -115,17 +116,15 @@ public class MinorRecommendAdapter extends BaseAdapter {
 					minorImage.setImageBitmap(bitmap1);
 					// 添加bmp到集合中
 					synchronized (mLock) {
-						// Later loads for the same position are shown on screen but do not replace
-						// the stored bitmap.
-						if (!mBitmaps.containsKey(pos)) {
-							mBitmaps.put(pos, bitmap1);
-						}
+						// Later loads for the same position replace the stored bitmap.
+						mBitmaps.put(pos, bitmap1);
 					}
-					// The progress bar is hidden only on success. On failure the default image is
-					// shown and the bar keeps its state.
+					// The progress bar is hidden once loading ends. On failure the default image is
+					// shown as well.
 					minorLoading.setVisibility(View.GONE);
 				}else {
 					((ImageView)view).setImageResource(R.drawable.launcher_img_default);
+					minorLoading.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -138,7 +137,10 @@ public class MinorRecommendAdapter extends BaseAdapter {
 	 * @param mRecommends
 	 */
 	public void setRecommends(List<MediaInfo> mRecommends) {
-		// Stored bitmaps are not cleared, so they stay keyed by the old list's positions.
+		// Stored bitmaps are cleared, since they are keyed by the old list's positions.
+		synchronized (mLock) {
+			mBitmaps.clear();
+		}
 		this.mRecommends = mRecommends;
 	}
 
