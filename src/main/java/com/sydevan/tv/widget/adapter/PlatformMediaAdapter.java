@@ -137,6 +137,8 @@ public class PlatformMediaAdapter extends ArrayAdapter<MediaInfo> {
 		//即将上映，影片直接不显示收费图层
 		if(!mUpcomingDao.isUpcoming(mediaId)){
 			showChargeIconFromEpg(entity, mediaInfo);
+		}else{
+			entity.payIcon.setVisibility(View.GONE);
 		}
 		
 		showNewIconFromEpg(entity,mediaInfo);
