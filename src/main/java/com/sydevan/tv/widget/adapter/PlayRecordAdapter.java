@@ -38,7 +38,7 @@ public class PlayRecordAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	/**
 	 * Becomes false once a delete is confirmed. While it is false, the delete buttons consume
-	 * navigation keys. Only the fail branch and setFinishDelete set it back to true.
+	 * navigation keys. The fail branch, a false delete result and setFinishDelete set it back to true.
 	 */
 	private boolean mFinishDelete = true;
 
@@ -60,13 +60,15 @@ public class PlayRecordAdapter extends BaseAdapter {
 
 			case DELETE_PLAY_HISTORY_SUCCESS:
 				boolean result = ((Boolean) msg.obj).booleanValue();
-				// A false result is only logged. The loading info and mFinishDelete are left as
-				// they are.
+				// A false result is logged, the loading info is removed and mFinishDelete is set
+				// back to true.
 				if (result) {
 					mContext.setDeleteSuccess(true);
 					mContext.initData();
 				} else {
 					Logger.getLogger().d("error: fileId不能为空");
+					mFinishDelete = true;
+					mContext.removeLoadingInfo();
 				}
 				break;
 			case DELETE_PLAY_HISTORY_FAIL:
