@@ -61,13 +61,14 @@ public class QueryResultAdapter<T> extends ArrayAdapter<T> {
 		}
 
 		T item = getItem(position);
+		entity.time.setText("");
 		// Star Media
 		if (item instanceof MediaInfo) {
 			MediaInfo result = (MediaInfo) item;
 			entity.name.setText(result.getName());
 			String rtime = result.getRtime();
 			// The time text is set only when rtime is non-empty and parses. Otherwise the view is
-			// left unchanged.
+			// left empty.
 			if (!Toolkit.isEmpty(rtime)) {
 				try {
 					Date date = mDateFormat.parse(rtime);
