@@ -161,8 +161,12 @@ public class RecommendAdapter extends BaseAdapter {
 		imageView.setImageBitmap(bitmapWithReflection);
 		// Only the composited bitmap stays in the ImageView. The scaled intermediates are recycled
 		// and originalImage is left untouched.
-		zoomCoverBmp.recycle();
-		zoomBmp.recycle();
+		if (zoomCoverBmp != coverBmp) {
+			zoomCoverBmp.recycle();
+		}
+		if (zoomBmp != originalImage) {
+			zoomBmp.recycle();
+		}
 
 		return true;
 	}
@@ -232,7 +236,7 @@ public class RecommendAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Recycles the bitmap of every cached view, so each one must hold a BitmapDrawable. The map is
+	 * Recycles the bitmap of every cached view that holds its own BitmapDrawable. The map is
 	 * not emptied, so these views must not be drawn afterwards.
 	 */
 	public void clear() {
@@ -240,7 +244,13 @@ public class RecommendAdapter extends BaseAdapter {
 			for (int pos : mChildren.keySet()) {
 				BorderImageView imageView = mChildren.get(pos);
 				Drawable d = imageView.getDrawable();
-				((BitmapDrawable) d).getBitmap().recycle();
+				if (d instanceof BitmapDrawable) {
+					Bitmap bmp = ((BitmapDrawable) d).getBitmap();
+					Drawable def = mContext.getResources().getDrawable(R.drawable.index_big_default);
+					if (bmp != null && (!(def instanceof BitmapDrawable) || ((BitmapDrawable) def).getBitmap() != bmp)) {
+						bmp.recycle();
+					}
+				}
 			}
 		}
 	}
