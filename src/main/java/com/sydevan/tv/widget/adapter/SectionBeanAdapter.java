@@ -157,13 +157,14 @@ public class SectionBeanAdapter extends ArrayAdapter<SectionBean> {
 		    int mBeanSize = mSectionBeans.size();
 		    gridView.requestFocusFromTouch();
 		    gridView.setSelection(position);
-		    // Child i is treated as item i. This holds only while every item is laid out as a
-		    // child, starting from position 0.
-		    for (int i = 0; i < mBeanSize; i++) {
+		    // Child i stands for item first + i, counted from the first visible position; only
+		    // rows that are laid out as children are reset.
+		    int first = gridView.getFirstVisiblePosition();
+		    for (int i = 0; i < gridView.getChildCount() && first + i < mBeanSize; i++) {
 			View view = gridView.getChildAt(i);
 			ImageView mImageView = (ImageView) view
 				.findViewById(R.id.section_img);
-			mImageView.setImageResource(mSectionBeans.get(i).getSection_img_nor());
+			mImageView.setImageResource(mSectionBeans.get(first + i).getSection_img_nor());
 		    }
 		    // Remembers the touched row so setImageNor can later put its normal image back.
 		    isFocusMove = true;
