@@ -80,7 +80,7 @@ public class VipConsumeRecordListAdapter extends BaseAdapter {
     private final int DELETE_ORDER_RECORD_SUCESS = 200;//删除记录
     private final int DELETE_ORDER_RECORD_FAIL = 201;//删除记录
     /**
-     * False from the delete confirmation until a failure reply arrives; while false, keys on the
+     * False from the delete confirmation until a failure or false reply arrives; while false, keys on the
      * delete icon are swallowed. On the success reply it stays false unless setFinishDelete is
      * called.
      */
@@ -131,8 +131,8 @@ public class VipConsumeRecordListAdapter extends BaseAdapter {
                 	mContext.removeLoadingInfo();
                 	break;
                 case DELETE_ORDER_RECORD_SUCESS://删除记录
-                	// obj is the Boolean returned by deleteOrderRecord. A false reply is only
-                	// logged and the list is not reloaded.
+                	// obj is the Boolean returned by deleteOrderRecord. A false reply is
+                	// logged and re-enables the delete icon; the list is not reloaded.
                 	boolean deleteSuccess = (Boolean) msg.obj;
                 	if (deleteSuccess == true) {
                 		mContext.setIsFirst(false);
@@ -140,12 +140,13 @@ public class VipConsumeRecordListAdapter extends BaseAdapter {
                 		mContext.initData();
                 	} else {
                 		Logger.getLogger().d("error:业务操作号不能为空");
+                		mFinishDelete = true;
                 	}
                     mContext.removeLoadingInfo();
                 	break;
                 case DELETE_ORDER_RECORD_FAIL://删除记录
                 	int errorResultCode = msg.arg1;
-                	// Only this path re-enables key handling on the delete icon.
+                	// This path also re-enables key handling on the delete icon.
                 	mFinishDelete = true;
                 	mContext.removeLoadingInfo();
                 	mContext.showProxyErrMsg(errorResultCode);
@@ -367,6 +368,7 @@ public class VipConsumeRecordListAdapter extends BaseAdapter {
                     public void run() {
                         AlertUtil.showAlert(mContext,
                                 RCMap.getTerminalMsg("20014"));
+                        mContext.removeLoadingInfo();
                     }
                 });
                 // Each failure shows an alert and stops, so payment is not started with a missing
@@ -377,6 +379,7 @@ public class VipConsumeRecordListAdapter extends BaseAdapter {
                     public void run() {
                         AlertUtil.showAlert(mContext,
                                 RCMap.getTerminalMsg("20018"));
+                        mContext.removeLoadingInfo();
                     }
                 });
                 return;
@@ -386,6 +389,7 @@ public class VipConsumeRecordListAdapter extends BaseAdapter {
                     public void run() {
                         AlertUtil.showAlert(mContext,
                                 RCMap.getTerminalMsg("20018"));
+                        mContext.removeLoadingInfo();
                     }
                 });
                 return;
