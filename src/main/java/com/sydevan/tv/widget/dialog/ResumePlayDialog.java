@@ -71,11 +71,14 @@ public class ResumePlayDialog extends CommonDialog implements View.OnClickListen
     private Handler mTimerHandler = new Handler(){
         private static final int WHAT = 0;
         private static final int DELAY = 1000;
-        // Not reset by stopTimer, so a later start goes on from the current value.
+        // Not reset by stopTimer; the start message (arg1 1) sets it back to the full count.
         private int time = 6;
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case WHAT:
+                if(msg.arg1==1){
+                    time = 6;
+                }
                 time--;
                 if(time>0){
                     if(mTimerMessage!=null) {
@@ -102,7 +105,7 @@ public class ResumePlayDialog extends CommonDialog implements View.OnClickListen
     /** start timer*/
     private void startTimer() {
         // the 0 is unique flag of the Message
-        mTimerHandler.sendEmptyMessage(0);
+        mTimerHandler.sendMessage(mTimerHandler.obtainMessage(0, 1, 0));
     }
     
     /** stop timer*/
@@ -206,6 +209,7 @@ public class ResumePlayDialog extends CommonDialog implements View.OnClickListen
     
     @Override
     public void dismiss() {
+        stopTimer();
         super.dismiss();
     }
     
