@@ -172,9 +172,10 @@ public class UnBindingJJKActivity extends ParentActivity {
 							try {
 								sleep(100);
 								doUnbinding();
-								dismissLoadingDialog(1);
 							} catch (Exception e) {
 								e.printStackTrace();
+							} finally {
+								dismissLoadingDialog(1);
 							}
 						}
 					}.start();
@@ -302,11 +303,11 @@ public class UnBindingJJKActivity extends ParentActivity {
 		Intent uintent = new Intent();
 		Bundle UnbundlingDataBundlee = new Bundle();
 
-		myLogger.d(currentResourtString);
+		myLogger.d("length:" + currentResourtString.length());
 		// Only response code "00" counts as success. Any other code shows the message that
 		// Consts.errorCode holds for that code.
 		if (cardUnBindingUseData.getRespCode().equals("00")) {
-			myLogger.d(cardUnBindingUseData.getAcctNum());
+			myLogger.d("acctNum parsed");
 			myLogger.d(cardUnBindingUseData.getCardType());
 			myLogger.d("respcode==="+cardUnBindingUseData.getRespCode());
 			UnbundlingDataBundlee.putString("bindingsuccess",
