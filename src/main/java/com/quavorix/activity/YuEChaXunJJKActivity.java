@@ -233,10 +233,12 @@ public class YuEChaXunJJKActivity extends ParentActivity
 							try{
 								Thread.sleep(100);
 								doBalanceQuery();
-								dismissLoadingDialog(1);
 							}catch(Exception e)
 							{
 								e.printStackTrace();	
+							}finally
+							{
+								dismissLoadingDialog(1);
 							}
 						}
 					}.start();
@@ -345,7 +347,7 @@ public class YuEChaXunJJKActivity extends ParentActivity
 		YuEChaXunData yuEChaXunUseData = MyXmlPullParser.parse_yuEChaXun(currentResourtString);
 		Intent intent =new Intent();
         Bundle bundle =new Bundle();
-		myLogger.d("currentResourtStringXML=="+currentResourtString);
+		myLogger.d("currentResourtStringXML length:"+currentResourtString.length());
 		//判断查询结果是否成功
 		if(yuEChaXunUseData.getRespCode().equals("00"))
 		{
