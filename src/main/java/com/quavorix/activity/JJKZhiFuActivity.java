@@ -226,6 +226,9 @@ public class JJKZhiFuActivity extends ParentActivity {
 		((ImageButton) findViewById(R.id.softkeyimageButton12_sure_zf))
 				.setOnClickListener(getSoftButtonOnclikListenter);
 		
+		// The SMS code field starts disabled and is re-enabled only by a "00" reply to the SMS
+		// request.
+		findViewById(R.id.jjkeditText1_check).setEnabled(false);
 		((EditText)findViewById(R.id.jjkeditText1_check)).addTextChangedListener(new TextWatcher(){
 
 			@Override
@@ -291,7 +294,7 @@ public class JJKZhiFuActivity extends ParentActivity {
 								doPayAction();
 
 							} catch (Exception e) {
-
+								dismissLoadingDialog(1);
 							} finally {
 								// Any exception ends the thread without a message. The finally
 								// block still re-enables the SMS button.
@@ -333,7 +336,8 @@ public class JJKZhiFuActivity extends ParentActivity {
 						isCanPressCheckButton = true;
 
 					} catch (Exception e) {
-
+						dismissLoadingDialog(1);
+						handler.sendMessage(handler.obtainMessage(2, null));
 					} finally {
 						isCanPressCheckButton = true;
 					}
@@ -474,7 +478,7 @@ public class JJKZhiFuActivity extends ParentActivity {
 			if (msg.what == 2) {
 				// Only reply code "00" enables the SMS code field; any other code shows the retry
 				// toast.
-				if (msg.obj.toString().equals("00")) {
+				if ("00".equals(msg.obj)) {
 					showTost("已经成功发送到" + phoneNumStr + "!",R.drawable.jinggao);
 					findViewById(R.id.jjkeditText1_check).setEnabled(true);// 获取验证码之后，输入短信验证码的文本框可用
 					findViewById(R.id.jjkeditText1_check).requestFocus();
@@ -679,7 +683,7 @@ public class JJKZhiFuActivity extends ParentActivity {
 					+ ",orderInfo:" + orderInfo + ",date:" + date
 					+ ",purchAmount:" + purchAmount + ",currency:" + currency
 					+ ",acqBIN:" + acqBIN + ",fwdBIN:" + fwdBIN + ",tp:" + tp
-					+ ",termID:" + termID + ",cardno:" + cardno + ",passwd:******"
+					+ ",termID:" + termID + ",cardno:***" + ",passwd:******"
 					+ ",validate:" + validate + ",CVN2:" + CVN2
 					+ ",dynamicpasswd:******" + ",timeout:"
 					+ timeout + ",bizCtlCd:" + bizCtlCd + ",extension:"
@@ -809,7 +813,7 @@ public class JJKZhiFuActivity extends ParentActivity {
 				// YSTAuthID is read before the reply code is checked. In modes other than "3" it
 				// stays "" and is sent as an empty element.
 				YSTAuthID = yuEChaXunUseData.getYSTAuthID();
-				if (!yuEChaXunUseData.getRespCode().equals("00")) {
+				if (!"00".equals(yuEChaXunUseData.getRespCode())) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("payfail", "很抱歉，身份验证失败！");
@@ -892,7 +896,7 @@ public class JJKZhiFuActivity extends ParentActivity {
 							"", passwd, validate, dynamicpasswd,
 							aucRandomNum, CVN2);
 
-			logger.d("............currentResourtString:" + currentResourtString);
+			logger.d("............currentResourtString length:" + currentResourtString.length());
 			TvPayUseData retData = MyXmlPullParser
 					.parse_TvPay(currentResourtString);
 			String respCode = retData.getRespCode();
@@ -1030,9 +1034,6 @@ public class JJKZhiFuActivity extends ParentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The SMS code field is disabled on every resume and is re-enabled only by a "00" reply to
-		// the SMS request.
-		findViewById(R.id.jjkeditText1_check).setEnabled(false);
 	}
 
 	/**
