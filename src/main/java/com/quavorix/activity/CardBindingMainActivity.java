@@ -1194,7 +1194,7 @@ public class CardBindingMainActivity extends ParentActivity {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 
-		myLogger.d(currentResourtString);
+		myLogger.d("length:" + currentResourtString.length());
 
 		CardBindingUseData cardBindingUseData = MyXmlPullParser
 				.parse_cardBinding(currentResourtString);
@@ -1208,7 +1208,7 @@ public class CardBindingMainActivity extends ParentActivity {
 			edit.putString("lastBindingCardType", "1");
 			edit.commit();
 
-			myLogger.d(cardBindingUseData.getAcctNum());
+			myLogger.d("acctNum parsed");
 			myLogger.d(cardBindingUseData.getCardType());
 			myLogger.d("respcode===" + cardBindingUseData.getRespCode());
 
@@ -1611,7 +1611,7 @@ public class CardBindingMainActivity extends ParentActivity {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 
-		myLogger.d(currentResourtString);
+		myLogger.d("length:" + currentResourtString.length());
 
 		CardBindingUseData cardBindingUseData = MyXmlPullParser
 				.parse_cardBinding(currentResourtString);
