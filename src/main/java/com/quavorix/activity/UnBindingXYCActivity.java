@@ -293,9 +293,9 @@ public class UnBindingXYCActivity extends ParentActivity {
 		CardUnBindingUseData cardUnBindingUseData=MyXmlPullParser.parse_cardunBinding(reseultString);
 		Intent intent=new Intent();
 		Bundle bundle=new Bundle();
-		myLogger.d(reseultString);
+		myLogger.d("length:" + reseultString.length());
 		if (cardUnBindingUseData.getRespCode().equals("00")) {
-			myLogger.d(cardUnBindingUseData.getAcctNum());
+			myLogger.d("acctNum parsed");
 			myLogger.d(cardUnBindingUseData.getCardType());
 			myLogger.d("respcode==="+cardUnBindingUseData.getRespCode());
 			bundle.putString("bindingsuccess", "恭喜您，常用卡\n "+cardUnBindingUseData.getAcctNum()+"取消成功！");
