@@ -675,7 +675,7 @@ public class XYKZhiFuActivity extends ParentActivity{
 				String aucRandomNum =""+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10))+String.valueOf(Math.abs(random.nextInt()%10)); // 6位随机数
 				String aucAccountIn ="";
 				String currentResourtString = QuavoRix.getInstance().processTxn(tppAddress, tppPort, timeout, xml, cardno, aucAccountIn, passwd, validate, dynamicpasswd, aucRandomNum, CVN2);
-				logger.d("mobileRecharge==............currentResourtString:"+currentResourtString);
+				logger.d("mobileRecharge==............currentResourtString length:"+currentResourtString.length());
 				TvPayUseData retData = MyXmlPullParser.parse_TvPay(currentResourtString);
 				String respCode = retData.getRespCode();
 				
