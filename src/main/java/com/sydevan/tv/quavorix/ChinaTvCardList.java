@@ -28,8 +28,8 @@ public class ChinaTvCardList {
 	private String getCardListXml() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
-		buffer.append("<deviceID>" + deviceId + "</deviceID>");
-		buffer.append("<guestID>" + guestId + "</guestID>");
+		buffer.append("<deviceID>" + QuavoRix.escapeXml(deviceId) + "</deviceID>");
+		buffer.append("<guestID>" + QuavoRix.escapeXml(guestId) + "</guestID>");
 		return buffer.toString();
 	}
 
