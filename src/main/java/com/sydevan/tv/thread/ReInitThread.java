@@ -29,7 +29,7 @@ public class ReInitThread extends Thread {
 		PENDING, RUNNING, SUCCESS, FAILURE
 	};
 
-	public static State initState = State.PENDING;
+	public static volatile State initState = State.PENDING;
 
 	public ReInitThread(Context context, Handler handler) {
 		mContext = context;
