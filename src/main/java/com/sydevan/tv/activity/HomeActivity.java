@@ -151,21 +151,20 @@ public class HomeActivity extends KSActivity {
     			View v = mRecommends.getChildAt(i);
     			if (v != null && v instanceof ImageView){
     				// Assumes every gallery child drawable is a BitmapDrawable; any other type
-    				// throws ClassCastException. The callback is detached before the bitmap is
-    				// recycled.
+    				// throws ClassCastException. Only the callback is detached; the adapter's
+    				// clear() has recycled the bitmaps that are not shared resources.
     				BitmapDrawable bd = (BitmapDrawable)((ImageView)v).getDrawable();
     				if (bd != null){
     					 bd.setCallback(null);
-    				        bd.getBitmap().recycle();
     				}
     			}
     		}
     	}
     	if (mLayerTopBg != null && mLayerTopBg.getDrawable() != null){
-    		// Same BitmapDrawable assumption as above.
+    		// Same BitmapDrawable assumption as above. The bitmap is a shared resource, so it is
+    		// not recycled.
     		BitmapDrawable bd = (BitmapDrawable)mLayerTopBg.getDrawable();
     		 bd.setCallback(null);
-    		 bd.getBitmap().recycle();
     	}
     	super.onDestroy();
     	System.gc();
@@ -388,9 +387,10 @@ public class HomeActivity extends KSActivity {
 					return null;
 				}
 				List<MessageBox> list = mbDoc.getMessageBoxes();
-				// An empty list is only logged, and the loop then builds an empty string.
+				// An empty list is logged and gives an empty string.
 				if (Toolkit.isEmpty(list)){
 					Logger.getLogger().d("message box is empty");
+					return sb.toString();
 				}
 				for (MessageBox message : list){
 					message.getId();
@@ -464,13 +464,13 @@ public class HomeActivity extends KSActivity {
 		mRecommends.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Resets every section image. This assumes each of the mItemCount sections has a
-				// child view; a missing child throws NullPointerException.
+				// Resets the image of every section laid out as a child; child i is item first + i.
 				if(mHomeSections.isFocused()){
-					for(int i=0;i<mItemCount;i++){
+					int first = mHomeSections.getFirstVisiblePosition();
+					for(int i=0;i<mHomeSections.getChildCount() && first+i<mItemCount;i++){
 						View view = mHomeSections.getChildAt(i);
 						ImageView mImageView = (ImageView)view.findViewById(R.id.section_img);
-						mImageView.setImageResource(((SectionBean)mHomeSections.getItemAtPosition(i)).getSection_img_nor());
+						mImageView.setImageResource(((SectionBean)mHomeSections.getItemAtPosition(first+i)).getSection_img_nor());
 					}
 				}
 				// A press on the gallery moves focus there and sets mRecommendFocus, which stops
@@ -588,12 +588,13 @@ public class HomeActivity extends KSActivity {
 	
 	public void clearSectionsFocus(GridView gridView){
 		int count = gridView.getChildCount();
-		// The child index is used as the adapter position.
+		// Child i is the view for adapter position first + i.
+		int first = gridView.getFirstVisiblePosition();
 		for(int i=0;i<count;i++){
 			View view = gridView.getChildAt(i);
 			if (view != null){
 				ImageView selImageView=(ImageView)view.findViewById(R.id.section_img);
-				SectionBean sb =  (SectionBean) gridView.getAdapter().getItem(i);
+				SectionBean sb =  (SectionBean) gridView.getAdapter().getItem(first + i);
 	            if (selImageView != null && sb != null){
 	            	selImageView.setImageResource(sb.getSection_img_nor());
 	            }
