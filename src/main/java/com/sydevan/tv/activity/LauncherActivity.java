@@ -1395,14 +1395,15 @@ public class LauncherActivity extends KSActivity {
     }
 
     public void clearSectionsFocus(GridView gridView) {
-        // The child index is used directly as the adapter position when looking up each item's
+        // Child i is the view for adapter position first + i when looking up each item's
         // normal image.
         int count = gridView.getChildCount();
+        int first = gridView.getFirstVisiblePosition();
         for (int i = 0; i < count; i++) {
             View view = gridView.getChildAt(i);
             if (view != null) {
                 ImageView selImageView = (ImageView) view.findViewById(R.id.launcher_section_img);
-                SectionBean sb = (SectionBean) gridView.getAdapter().getItem(i);
+                SectionBean sb = (SectionBean) gridView.getAdapter().getItem(first + i);
                 if (selImageView != null && sb != null) {
                     selImageView.setImageResource(sb.getSection_img_nor());
                 }
