@@ -104,11 +104,12 @@ public class RecommendView extends LinearLayout {
 										Toolkit.px2dip(mContext, size[0]), Toolkit.px2dip(mContext, size[1]));
 								primaryImage.setImageBitmap(scale);
 								mPrimaryBitmap = scale;
-								// The progress bar is hidden only when a bitmap arrives.
+								// The progress bar is hidden once loading ends, on failure as well.
 								mPrimaryLoading.setVisibility(View.GONE);
 							}
 							else {
 								((ImageView)obj).setImageResource(R.drawable.launcher_img_default);
+								mPrimaryLoading.setVisibility(View.GONE);
 							}
 						}
 					});
