@@ -314,6 +314,7 @@ public class ProgramCardActivity extends KSActivity {
 			String upcomingLookBackStr = getString(R.string.upcoming_lookback);
 			// Nothing is playable yet, so the first item is shown as upcoming.
 			if (j == -1) {
+				mUpcomingBackLook.setVisibility(View.VISIBLE);
 				mNewBackLook.setVisibility(View.GONE);
 				ActInfo info = validActInfos.get(0);
 				String upcomingLookBack = upcomingLookBackStr
