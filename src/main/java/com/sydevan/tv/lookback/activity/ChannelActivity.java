@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -261,9 +262,9 @@ public class ChannelActivity extends CommonTopActivity {
 					View view = mTabs.getChildAt(i);
 					TextView titleView = (TextView) view.findViewById(R.id.tab_title);
 					if(i == index){
-						titleView.setTextSize(bigText);
+						titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigText);
 					}else{
-						titleView.setTextSize(smallText);
+						titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallText);
 					}
 				}
 				
@@ -296,7 +297,7 @@ public class ChannelActivity extends CommonTopActivity {
 		View view = mTabs.getChildAt(isTodayIndex);
 		if (view != null) {
 			TextView titleView = (TextView) view.findViewById(R.id.tab_title);
-			titleView.setTextSize(bigText);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigText);
 			view.requestFocus();
 			mTabHost.setCurrentTab(isTodayIndex);
 		}
