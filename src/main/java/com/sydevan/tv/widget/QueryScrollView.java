@@ -11,7 +11,7 @@ public class QueryScrollView extends ScrollView {
 	}
 
 	public QueryScrollView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		super(context, attrs);
 	}
 
 	public QueryScrollView(Context context, AttributeSet attrs, int defStyle) {
