@@ -102,6 +102,8 @@ public class VipMediaListActivity extends PaginationActivity<MediaInfo> implemen
 	private int mChargeToolId;
 	private LinearLayout foregroundLayout;
 	
+	private boolean mDestroyed = false;
+	
 	//Activity的生命周期
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,7 @@ public class VipMediaListActivity extends PaginationActivity<MediaInfo> implemen
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (mDestroyed) return;
 				switch (msg.what) {
 				// Same value as FETCH_MENUEPGDATA. Polls every 100 ms until EPGData has finished
 				// parsing the index, and moves to the failure path if parsing failed.
@@ -184,6 +187,7 @@ public class VipMediaListActivity extends PaginationActivity<MediaInfo> implemen
 	}
 	
 	protected void onDestroy() {
+		mDestroyed = true;
 		if(mThumbs != null) {
 			mThumbs.close();
 		}
