@@ -310,6 +310,7 @@ public class VipChannelListActivity extends PaginationActivity<Channel> implemen
 		bindGridViewListener();
 		
 		mMediaGridView.setOnKeyListener(mOnKeyListener);
+		mSearch.setOnKeyListener(mOnKeyListener);
 	}
 	@Override
 	protected void onResume() {
