@@ -20,6 +20,7 @@ import com.sydevan.tv.model.StarProgram;
 import com.sydevan.tv.model.StarQueryBean;
 import com.sydevan.tv.proxy.NMSProxyException;
 import com.sydevan.tv.proxy.RCMap;
+import com.sydevan.tv.utils.AlertUtil;
 import com.sydevan.tv.utils.FrameDetailUtil;
 import com.sydevan.tv.utils.Logger;
 import com.sydevan.tv.utils.Toolkit;
@@ -54,6 +55,7 @@ public class StarQueryActivity extends PaginationActivity<Star> {
 	private FrameDetailView mDetailView;
 	private int mListViewPosition;
 	private View mQueryResultTitleLayout;
+	private int mQueryGeneration = 0;
 
 	public StarQueryActivity() {
 		if (mStarManage == null) {
@@ -175,8 +177,8 @@ public class StarQueryActivity extends PaginationActivity<Star> {
 				final int starId = star.getStarId();
 				mLoading.show();
 				// The program list is fetched off the UI thread, and the result is handled on the
-				// UI thread. If the query throws, starPrograms stays null and the warning toast is
-				// shown instead of the detail page.
+				// UI thread. If the query throws, an error dialog is shown instead of the detail
+				// page.
 				Thread getStarFilmThread = new Thread() {
 					List<StarProgram> starPrograms;
 					@Override
@@ -185,6 +187,15 @@ public class StarQueryActivity extends PaginationActivity<Star> {
 							starPrograms = mStarManage.queryStarMovieList(starId);
 						} catch (NMSProxyException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									mLoading.dismiss();
+									AlertUtil.showErrorDlg(StarQueryActivity.this,
+											RCMap.getTerminalMsg("20014"), null);
+								}
+							});
+							return;
 						}
 						runOnUiThread(new Runnable() {
 							@Override
@@ -232,19 +243,23 @@ public class StarQueryActivity extends PaginationActivity<Star> {
 				// A null query bean is treated as an empty query.
 				final StarQueryBean queryBean = starQueryBean == null ? new StarQueryBean() : starQueryBean;
 				
+				final int generation = ++mQueryGeneration;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// mResultList is replaced before paging starts, because findData reads it
-						// to slice each page.
+						// mResultList is replaced on the UI thread before paging starts, and only
+						// for the latest query, because findData reads it to slice each page.
 						final List<Star> allResult = mStarManage
 								.queryStar(queryBean);
-						mResultList = allResult;
 						final int size = allResult.size();
 
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (generation != mQueryGeneration) {
+									return;
+								}
+								mResultList = allResult;
 								mLoading.dismiss();
 								mTotalResultTextView.setText(String.format(getString(R.string.query_result_sum),size));
 								// Each query installs a fresh adapter and restarts paging at 50
