@@ -1014,8 +1014,8 @@ public class SearchActivity<Object> extends PaginationActivity<Object> {
 							.getItemAtPosition(position);
 					final int starId = star.getStarId();
 					mLoading.show();
-					// The program list is fetched off the UI thread. A network failure leaves
-					// starPrograms null, which shows the warning instead of opening the star page.
+					// The program list is fetched off the UI thread. A network failure shows an
+					// error dialog instead of opening the star page.
 					new Thread() {
 						List<StarProgram> starPrograms;
 						@Override
@@ -1024,6 +1024,15 @@ public class SearchActivity<Object> extends PaginationActivity<Object> {
 								starPrograms = mStarManage.queryStarMovieList(starId);
 							} catch (NMSProxyException e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										mLoading.dismiss();
+										AlertUtil.showErrorDlg(SearchActivity.this,
+												RCMap.getTerminalMsg("20014"), null);
+									}
+								});
+								return;
 							}
 							runOnUiThread(new Runnable() {
 								@Override
