@@ -50,6 +50,7 @@ public class CollectActivity extends KSActivity {
     private int mCurPosition = 0;
     private boolean mIsShown = true;
     private Button mCardMgrBtn;
+    private boolean mDestroyed = false;
 
     /**
      * Created on the main thread, so results from the worker threads are handled there. Codes: 200
@@ -59,6 +60,9 @@ public class CollectActivity extends KSActivity {
 
         @Override
         public boolean handleMessage(Message msg) {
+            if (mDestroyed) {
+                return true;
+            }
             removeLoadingInfo();
             Logger.getLogger().d(
                     "mIsFirstEnter-->" + mIsFirstEnter);
@@ -276,6 +280,7 @@ public class CollectActivity extends KSActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         if (mProxyHandler != null) {
             // Drops pending results so none reach views after destroy.
             mProxyHandler.removeCallbacksAndMessages(null);
