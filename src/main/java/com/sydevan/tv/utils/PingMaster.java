@@ -35,6 +35,7 @@ public class PingMaster {
 		List<Integer> succPings = new ArrayList<Integer>() ;
 		for(int i=0 ; i<total; i++){
 			int pingStatus = pingHelper.ping(pingIp) ;
+			if (Thread.currentThread().isInterrupted()) break;
 			if (pingStatus == PingHelper.PING_SUCCESS) {
 				succPings.add(pingStatus) ;
 			}
