@@ -271,8 +271,8 @@ public class UpcomingDialog extends CommonDialog
         // 只取第一个片源
         ContentNode contentNode = mediaDetail.getContentInfos().get(0);
         int time = 0;
-        // Assumes at least one content node holding at least one file; an empty list throws here.
-        Integer t = contentNode.getFiles().get(0).getTime();
+        // Assumes at least one content node; a node with an empty file list has no duration.
+        Integer t = Toolkit.isEmpty(contentNode.getFiles()) ? null : contentNode.getFiles().get(0).getTime();
         // A null duration counts as 0, which hides the time row below.
         time = (t == null) ? 0 : t;
         String timeText = String.format(mContext.getString(R.string.media_time_text), Toolkit.formatTimeStr(time));
