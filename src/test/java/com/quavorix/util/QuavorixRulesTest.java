@@ -35,11 +35,13 @@ public class QuavorixRulesTest {
         assertEquals("110105491231002", good.get15Id());
         assertFalse(good.isMale());
         assertTrue(new CertValidator("11010519491231002").validate());
+        assertTrue(new CertValidator("11010519491231002x").validate());
         CertValidator fifteen = new CertValidator("110105491231002");
         assertTrue(fifteen.validate());
         assertEquals("11010519491231002X", fifteen.get18Id());
         assertTrue(new CertValidator("110105194912310021").getMessage().contains("校验错误"));
         assertTrue(new CertValidator("110105194913310028").getMessage().contains("生日错误"));
+        assertTrue(new CertValidator("110105194900150028").getMessage().contains("生日错误"));
         assertTrue(new CertValidator("1101051949").getMessage().contains("长度错误"));
         assertTrue(new CertValidator("01010519491231002X").getMessage().contains("无效"));
     }

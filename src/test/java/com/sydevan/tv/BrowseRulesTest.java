@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 
+import com.google.gson.Gson;
 import com.sydevan.device.Device;
 import com.sydevan.device.DeviceTestRunner;
 import com.sydevan.device.gateway.BrowseMessages;
@@ -86,6 +87,13 @@ public class BrowseRulesTest {
         assertTrue(BrowseTest.dialog(d, MediaDetailDialog.class).isShowing());
         route(1005, 0, 1);                                                  // other pid: showtype 1 opens the page
         d.waitFor(MediaEpisodeActivity.class);
+    }
+
+    @Test
+    public void totalTimeSkipsAContentWithoutFiles() {
+        MediaDetail detail = new Gson().fromJson("{'ContentInfos':[{'@type':0,'Files':[]},"
+                + "{'@type':0,'Files':[{'@time':30}]}]}", MediaDetail.class);
+        assertEquals(30, new MediaDetailManageImpl().countTotalTime(detail, 0));
     }
 
     @Test

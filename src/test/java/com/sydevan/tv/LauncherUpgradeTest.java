@@ -3,6 +3,7 @@ package com.sydevan.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
@@ -92,6 +93,11 @@ public class LauncherUpgradeTest {
         System.clearProperty("device.product");
         d = Device.idle().broadcast(NOTIFY).settle(1000);
         assertNull(d.foreground());
+
+        d = device("c03ref", null);                                              // the server has 2.0
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).versionName = "10.0";
+        assertNull(d.broadcast(NOTIFY).settle(1000).foreground());
     }
 
     @Test

@@ -65,6 +65,7 @@ public class LookbackRulesTest {
         LookBackPlayVideoManageImpl manage = new LookBackPlayVideoManageImpl();
         assertEquals("B", manage.findActInfo(day, 2).getName());
         assertNull(manage.findActInfo(day, 9));
+        assertFalse(manage.hasNextAct(day, 9));                       // not in the day: no next to play
         assertEquals("C", manage.findNextActName(day, 2));
         assertEquals("A", manage.findPreActName(day, 2));
         assertFalse(manage.hasPreAct(day, 1));

@@ -156,6 +156,21 @@ public class LookbackTest {
     }
 
     @Test
+    public void newestAndUpcomingLabelsFollowTheDayShown() {
+        Device d = catchUp();
+        ChannelActivity channel = channel(d, 0);
+        day(d, TOMORROW_TAB);
+        day(d, YESTERDAY_TAB);                                                  // all played: only the newest
+        assertEquals(View.VISIBLE, channel.findViewById(R.id.new_backlook).getVisibility());
+
+        d = catchUp();
+        channel = channel(d, 0);
+        day(d, YESTERDAY_TAB);
+        day(d, TOMORROW_TAB);                                                   // none played: only the upcoming
+        assertEquals(View.VISIBLE, channel.findViewById(R.id.upcoming_backlook).getVisibility());
+    }
+
+    @Test
     public void chargedChannelPlaysOnlyOnceBought() {
         Device d = catchUp();
         channel(d, 2);
@@ -222,6 +237,23 @@ public class LookbackTest {
         d.key("OK");
         assertEquals(0, list.getCount());
         assertTrue(new BackLookProxyManageImpl().findChannelReserveInfo(0).isEmpty());
+    }
+
+    @Test
+    public void cancellingAClickedRowRemovesThatReservation() throws Exception {
+        new BackLookProxyManageImpl().addReserve(programme(102, 1, 20));
+        new BackLookProxyManageImpl().addReserve(programme(102, 1, 21));
+        Device d = catchUp();
+        d.foreground().findViewById(R.id.bespeak_button).performClick();
+        ReserveActivity reserve = d.waitFor(ReserveActivity.class);
+        ((TabHost) reserve.findViewById(R.id.reserve_host)).setCurrentTab(1);
+        d.settle();
+        ListView list = (ListView) reserve.getLocalActivityManager().getCurrentActivity().findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        d.settle();
+        d.key("OK");
+        assertEquals(1, list.getCount());
+        assertEquals(programme(102, 1, 20), (int) ((ReserveInfoBean) list.getItemAtPosition(0)).getRepertoireId());
     }
 
     @Test
