@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Q1-Q7: the bank-card module's screens on the device runner, against the bank stand-in. */
+/** The bank-card module's screens on the device runner, against the bank stand-in. */
 @RunWith(DeviceTestRunner.class)
 public class QuavorixFlowTest {
 
@@ -76,13 +76,13 @@ public class QuavorixFlowTest {
         d.settle();
     }
 
-    /** Q6 from the card list. */
+    /** Card binding from the card list. */
     private static void bindDebit(Device d, String card) {
         click(d, R.id.card_list_manager_bindnewcard);
         bindDebitFrom(d, card);
     }
 
-    /** Q6: ID and phone, then a debit card with PIN and SMS code. */
+    /** Card binding: ID and phone, then a debit card with PIN and SMS code. */
     private static void bindDebitFrom(Device d, String card) {
         d.waitFor(CardBindingActivity.class);
         set(d, R.id.sfideditText1, GOOD_ID);
@@ -101,7 +101,7 @@ public class QuavorixFlowTest {
     }
 
     @Test
-    public void q6BadIdWarnsGoodIdBindsAndTheCardLists() {
+    public void badIdWarnsGoodIdBindsAndTheCardLists() {
         Device d = cardList("G6");
         click(d, R.id.card_list_manager_bindnewcard);
         d.waitFor(CardBindingActivity.class);
@@ -121,7 +121,7 @@ public class QuavorixFlowTest {
     }
 
     @Test
-    public void q5UnbindRemovesTheCard() {
+    public void unbindRemovesTheCard() {
         Device d = cardList("G5");
         bindDebit(d, "6222020000000057");
         click(d, R.id.cardbdingresoultButton1);
@@ -138,7 +138,7 @@ public class QuavorixFlowTest {
     }
 
     @Test
-    public void q5BalanceQueryAnswersTheStoredBalance() {
+    public void balanceQueryAnswersTheStoredBalance() {
         Device d = cardList("GB");
         bindDebit(d, "6222020000000099");
         BankSite.deposit("6222020000000099", 12345);
@@ -152,7 +152,7 @@ public class QuavorixFlowTest {
         assertTrue(d.report(), d.shows("余额为123.45元"));
     }
 
-    /** Q1/Q2 with a bound debit card; returns the result XML the caller got back. */
+    /** A payment with a bound debit card; returns the result XML the caller got back. */
     private static String payWithBoundDebitCard(String guest, String card, String order, Class<? extends Activity> result) {
         Device d = cardList(guest);
         bindDebit(d, card);
@@ -172,7 +172,7 @@ public class QuavorixFlowTest {
     }
 
     @Test
-    public void q1PurchaseHandedToTheBankModuleIsDeclinedAndTheCodeGoesBackToCharge4() {
+    public void purchaseHandedToTheBankModuleIsDeclinedAndTheCodeGoesBackToCharge4() {
         PayBundle payBundle = new PayBundle();
         payBundle.payTypeId = 1;
         payBundle.mediaName = "Film";
@@ -209,14 +209,14 @@ public class QuavorixFlowTest {
     }
 
     @Test
-    public void q1PaymentApprovedByTheBankSucceeds() {
+    public void paymentApprovedByTheBankSucceeds() {
         BankSite.deposit("6222020000000115", 2000);
         String xml = payWithBoundDebitCard("G2", "6222020000000115", "ORD1002", PaySuccesActivity.class);
         assertTrue(xml, xml.contains("<rechargeResult>00</rechargeResult>") && xml.contains("<purchAmounts>12.5</purchAmounts>"));
     }
 
     @Test
-    public void q2TypedDebitCardPaysWithTheSmsCodeAndIsDeclined() {
+    public void typedDebitCardPaysWithTheSmsCodeAndIsDeclined() {
         Device d = pay("GS", "12.5", "ORD2001");
         click(d, R.id.pay_radio_jiejika);
         set(d, R.id.yinhankahao, "6222020000000206");
@@ -238,7 +238,7 @@ public class QuavorixFlowTest {
     }
 
     @Test
-    public void q7TradeRecordsListAndDetails() {
+    public void tradeRecordsListAndDetails() {
         payWithBoundDebitCard("G7", "6222020000000123", "ORD7001", PayFailActivity.class);
         Device d = Device.start(new Intent().setClassName(APP, TradeRecordsActivity.class.getName()));
         assertTrue(d.report(), d.shows("ORD7001") && d.shows("12.50元") && d.shows("支付失败") && d.shows("1/1"));

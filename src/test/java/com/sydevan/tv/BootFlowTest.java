@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A3-A6, A9, A10, A14: the box boots from its launcher entry to the home screen, and what runs there. */
+/** The box boots from its launcher entry to the home screen, and what runs there. */
 @RunWith(DeviceTestRunner.class)
 public class BootFlowTest {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules B1–B12 rest on: search matching, filtering, detail routing, the star filter, paging, permission. */
+/** The rules browsing rests on: search matching, filtering, detail routing, the star filter, paging, permission. */
 @RunWith(DeviceTestRunner.class)
 public class BrowseRulesTest {
 

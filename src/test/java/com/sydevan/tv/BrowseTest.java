@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** B1–B12 from the home screen: categories, grid, details, episodes, stars, coming soon, zones, search, filter. */
+/** Browsing from the home screen: categories, grid, details, episodes, stars, coming soon, zones, search, filter. */
 @RunWith(DeviceTestRunner.class)
 public class BrowseTest {
 
@@ -73,7 +73,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b1b2MovieSectionShowsCategoryTabsAndTheirGrid() {
+    public void movieSectionShowsCategoryTabsAndTheirGrid() {
         Device d = section(10004);
         PlatformCategoryActivity tabs = d.waitFor(PlatformCategoryActivity.class);
         TabWidget widget = tabs.findViewById(android.R.id.tabs);
@@ -90,7 +90,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b2BuyTheSectionPackageAsksPermissionThenOpensThePurchase() {
+    public void buyTheSectionPackageAsksPermissionThenOpensThePurchase() {
         Device d = section(10004);
         currentTab(d, PlatformMediaActivity.class);
         PayUtil.saveAcceptPayServeActicle();
@@ -99,7 +99,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b2BuyAGrantedPackageSaysItIsPaid() {
+    public void buyAGrantedPackageSaysItIsPaid() {
         BrowseMessages.grant(2, 50001);
         Device d = section(10004);
         currentTab(d, PlatformMediaActivity.class);
@@ -108,7 +108,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b3MovieWithFewContentsOpensTheDetailDialog() {
+    public void movieWithFewContentsOpensTheDetailDialog() {
         Device d = section(10004);
         AdapterView<?> grid = currentTab(d, PlatformMediaActivity.class).findViewById(R.id.media_grid_view);
         clickItem(d, grid, "远行者");
@@ -121,7 +121,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b4SeriesOpensEpisodesThenCollectsAndGrades() {
+    public void seriesOpensEpisodesThenCollectsAndGrades() {
         Device d = episodes(10003, "山河故人");
         MediaEpisodeActivity page = (MediaEpisodeActivity) d.foreground();
         assertTrue(d.shows("共4集"));                                      // the preview is not an episode
@@ -141,7 +141,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b4EpisodeWithTwoDefinitionsPlaysThatEpisodeNotThePreview() {
+    public void episodeWithTwoDefinitionsPlaysThatEpisodeNotThePreview() {
         Device d = episodes(10003, "山河故人");
         AdapterView<?> list = d.foreground().findViewById(R.id.episode_list_vertical);
         clickItem(d, list, 0);                                             // episode 1; the preview comes first
@@ -156,7 +156,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b4ChargedEpisodeOpensThePurchase() {
+    public void chargedEpisodeOpensThePurchase() {
         PayUtil.saveAcceptPayServeActicle();
         Device d = episodes(10003, "长街");
         AdapterView<?> list = d.foreground().findViewById(R.id.episode_list_vertical);
@@ -165,7 +165,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b5b7StarLibraryOpensAStarsWorks() {
+    public void starLibraryOpensAStarsWorks() {
         Device d = section(-101);
         StarActivity stars = d.waitFor(StarActivity.class);
         assertTrue(d.shows("共6部"));
@@ -178,7 +178,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b5StarWithoutWorksWarns() {
+    public void starWithoutWorksWarns() {
         Device d = section(-101);
         StarActivity stars = d.waitFor(StarActivity.class);
         clickItem(d, (AdapterView<?>) stars.findViewById(R.id.media_grid_view), "新人");
@@ -187,7 +187,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b6StarFilterBySex() {
+    public void starFilterBySex() {
         Device d = section(-101);
         StarActivity stars = d.waitFor(StarActivity.class);
         click(d, stars.findViewById(R.id.filter_btn));
@@ -201,7 +201,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b8ComingSoonTabsAndAnUpcomingDetail() {
+    public void comingSoonTabsAndAnUpcomingDetail() {
         Device d = section(-102);
         d.waitFor(UpcomingTabActivity.class);
         assertTrue(d.shows("电影预告") && d.shows("剧集预告"));
@@ -213,7 +213,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b9b10ZonesOpenABusinessWithItsSectionTabs() {
+    public void zonesOpenABusinessWithItsSectionTabs() {
         Device d = section(-100);
         PrefectureActivity zones = d.waitFor(PrefectureActivity.class);
         assertTrue(d.shows("少儿专区") && d.shows("影院专区"));
@@ -225,7 +225,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b10b12BusinessSectionFilterOpens() {
+    public void businessSectionFilterOpens() {
         Device d = section(-100);
         PrefectureActivity zones = d.waitFor(PrefectureActivity.class);
         clickItem(d, (AdapterView<?>) zones.findViewById(R.id.media_grid_view), "少儿专区");
@@ -237,7 +237,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b11SearchAKeywordListsMatchingTitles() {
+    public void searchAKeywordListsMatchingTitles() {
         Device d = home();
         click(d, d.foreground().findViewById(R.id.search_btn));
         SearchActivity search = d.waitFor(SearchActivity.class);
@@ -252,7 +252,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b4b11SearchInEpisodesPlaysTheEpisodeFound() {
+    public void searchInEpisodesPlaysTheEpisodeFound() {
         Device d = episodes(10006, "城市之声");                            // a preview, then three songs
         assertTrue(d.shows("共3集"));
         click(d, d.foreground().findViewById(R.id.platform_search));
@@ -268,7 +268,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b11EmptyKeywordWarns() {
+    public void emptyKeywordWarns() {
         Device d = home();
         click(d, d.foreground().findViewById(R.id.search_btn));
         SearchActivity search = d.waitFor(SearchActivity.class);
@@ -277,7 +277,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void b12FilterByArea() {
+    public void filterByArea() {
         Device d = section(10004);
         currentTab(d, PlatformMediaActivity.class);
         click(d, d.foreground().findViewById(R.id.filter_btn));

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** A12: a crash is saved, offered on the next start, then sent or deleted. */
+/** A crash is saved, offered on the next start, then sent or deleted. */
 @RunWith(DeviceTestRunner.class)
 public class LauncherCrashReportTest {
 

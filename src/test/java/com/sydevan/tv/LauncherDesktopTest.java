@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** A7 launcher desktop and A8 first-run guide, started by the HOME intent. */
+/** The launcher desktop and the first-run guide, started by the HOME intent. */
 @RunWith(DeviceTestRunner.class)
 public class LauncherDesktopTest {
 

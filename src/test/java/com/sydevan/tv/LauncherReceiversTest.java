@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** A13: the receivers, each from the broadcast the system (or the guide) sends. */
+/** The receivers, each from the broadcast the system (or the guide) sends. */
 @RunWith(DeviceTestRunner.class)
 public class LauncherReceiversTest {
 

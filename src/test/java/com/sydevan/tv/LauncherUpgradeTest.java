@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** A11: software upgrade from the upgrade server's update.xml. */
+/** Software upgrade from the upgrade server's update.xml. */
 @RunWith(DeviceTestRunner.class)
 public class LauncherUpgradeTest {
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** B13–B20 and D1–D5: the service centre, my programs, web pages and the user's lists. */
+/** The service centre, my programs, web pages and the user's lists. */
 @RunWith(DeviceTestRunner.class)
 public class ListsTest {
 
@@ -69,7 +69,7 @@ public class ListsTest {
     }
 
     @Test
-    public void b13ServiceCentreShowsFaqAgreementAndAboutUs() {
+    public void serviceCentreShowsFaqAgreementAndAboutUs() {
         Device d = opened(R.id.home_service, ServiceActivity.class);
         Activity faq = tab(d, 0);
         ListView questions = faq.findViewById(android.R.id.list);
@@ -87,7 +87,7 @@ public class ListsTest {
     }
 
     @Test
-    public void b14FaqWithoutNetworkOffersRetryAndReportsAFailedLoad() {
+    public void faqWithoutNetworkOffersRetryAndReportsAFailedLoad() {
         Device d = BrowseTest.home();
         d.network("none");
         opened(d, R.id.home_service, ServiceActivity.class);
@@ -101,7 +101,7 @@ public class ListsTest {
     }
 
     @Test
-    public void d2FavouriteAddedOnTheEpisodesPageIsListedAndDeleted() {
+    public void favouriteAddedOnTheEpisodesPageIsListedAndDeleted() {
         Device d = BrowseTest.episodes(10003, "山河故人");
         BrowseTest.click(d, d.foreground().findViewById(R.id.collect));
         opened(d, R.id.home_collection, ProgramTabActivity.class);
@@ -121,7 +121,7 @@ public class ListsTest {
     }
 
     @Test
-    public void d1PlayRecordsAreListedDeletedOneByOneAndCleared() throws Exception {
+    public void playRecordsAreListedDeletedOneByOneAndCleared() throws Exception {
         Device d = BrowseTest.home();
         new PlayVideoManageImpl().addPlayRecord(record(1001021L), record(1003011L));
         opened(d, R.id.home_collection, ProgramTabActivity.class);
@@ -147,7 +147,7 @@ public class ListsTest {
     }
 
     @Test
-    public void b18SpecialTopicPageShowsATitleThroughTheBridge() {
+    public void specialTopicPageShowsATitleThroughTheBridge() {
         Device d = BrowseTest.section(-106);
         WebViewActivity page = d.waitFor(WebViewActivity.class);
         WebView web = page.findViewById(R.id.webview);
@@ -166,7 +166,7 @@ public class ListsTest {
     }
 
     @Test
-    public void b20WebLoginPollsThePortalUntilItAnswersOk() {
+    public void webLoginPollsThePortalUntilItAnswersOk() {
         System.setProperty("portal.probe", "login");
         Device d = Device.start(new Intent(RuntimeEnvironment.getApplication(), WebAuthActivity.class)
                 .putExtra("path", "http://www.webauth.example/login.html"));
@@ -183,7 +183,7 @@ public class ListsTest {
     }
 
     @Test
-    public void d3SubscriptionsAreListedFromTheGatewayOnTheAccountScreen() throws Exception {
+    public void subscriptionsAreListedFromTheGatewayOnTheAccountScreen() throws Exception {
         BrowseTest.home();
         NMSProxyHelper.newInstance().addSubscription(1003);
         Device d = Device.start(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
@@ -194,7 +194,7 @@ public class ListsTest {
     }
 
     @Test
-    public void d4d5OrdersAndAccountCardsFromTheirIntents() {
+    public void ordersAndAccountCardsFromTheirIntents() {
         Context app = RuntimeEnvironment.getApplication();
         Device orders = Device.start(new Intent(app, AccountActivity.class));
         ActivityGroup order = (ActivityGroup) ((ActivityGroup) orders.foreground()).getLocalActivityManager().getCurrentActivity();

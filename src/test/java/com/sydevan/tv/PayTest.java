@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** H1–H8: buying a charged title, the VIP zone and the order records, against the billing stand-in. */
+/** Buying a charged title, the VIP zone and the order records, against the billing stand-in. */
 @RunWith(DeviceTestRunner.class)
 public class PayTest {
 
@@ -72,7 +72,7 @@ public class PayTest {
     }
 
     @Test
-    public void h1ChargedTitleWalksProductPayTypeToTheBankModuleThenPlaysOnceGranted() {
+    public void chargedTitleWalksProductPayTypeToTheBankModuleThenPlaysOnceGranted() {
         Device d = openTitle();
         buy(d);
         click(d, dialogView(d, R.id.okBtn));                                   // the agreement, first time
@@ -90,7 +90,7 @@ public class PayTest {
     }
 
     @Test
-    public void h1ProductsSplitIntoSingleAndPackage() {
+    public void productsSplitIntoSingleAndPackage() {
         Device d = openTitle();
         PayUtil.saveAcceptPayServeActicle();
         buy(d);
@@ -145,7 +145,7 @@ public class PayTest {
     }
 
     @Test
-    public void h2BuyDialogOpensThePackageDialogWhosePriceCheckNamesTheChargeTool() throws Exception {
+    public void buyDialogOpensThePackageDialogWhosePriceCheckNamesTheChargeTool() throws Exception {
         Device d = openTitle();
         MediaBuyDialog buy = new MediaBuyDialog(d.foreground());
         buy.setMediaDetail(new MediaDetailManageImpl().findMediaDetail(TITLE));
@@ -166,7 +166,7 @@ public class PayTest {
     }
 
     @Test
-    public void h3ToH6VipZoneListsPackagesAndOpensThem() {
+    public void vipZoneListsPackagesAndOpensThem() {
         Device d = BrowseTest.section(-105);
         VipPrefereneActivity zone = d.waitFor(VipPrefereneActivity.class);
         assertTrue(d.shows("VIP电影包") && d.shows("VIP剧集包") && d.shows("回看频道包"));
@@ -182,7 +182,7 @@ public class PayTest {
     }
 
     @Test
-    public void h4CatchUpPackageShowsItsChannelsAfterBoot() {
+    public void catchUpPackageShowsItsChannelsAfterBoot() {
         EPGData.coreServiceStatus = CoreService.Status.PENDING;                // a fresh box: not booted,
         EPGData.channelDocument = null;                                        // no catch-up data yet
         Device d = BrowseTest.section(-105);
@@ -193,7 +193,7 @@ public class PayTest {
     }
 
     @Test
-    public void h8TriedOrderShowsInOrderRecordsAndClears() {
+    public void triedOrderShowsInOrderRecordsAndClears() {
         Device d = unpaidOrder();
         d.foreground().startActivity(new Intent(app(), ProgramTabActivity.class)
                 .putExtra("selectedTab", ProgramTabSort.CONSUME_RECORD));
@@ -208,7 +208,7 @@ public class PayTest {
     }
 
     @Test
-    public void h8q1RepayOfAnOrderRowOpensTheBankCardPayment() {
+    public void repayOfAnOrderRowOpensTheBankCardPayment() {
         unpaidOrder();
         Device d = Device.start(new Intent(app(), ProgramTabActivity.class)
                 .putExtra("selectedTab", ProgramTabSort.CONSUME_RECORD));

@@ -54,7 +54,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** C1 play a title, C7 voice search, C8 play by media id; then the rules they rest on. */
+/** Play a title, voice search, play by media id; then the rules they rest on. */
 @RunWith(DeviceTestRunner.class)
 public class PlaybackTest {
 
@@ -150,7 +150,7 @@ public class PlaybackTest {
         return Integer.parseInt(String.valueOf(record.get(key)));
     }
 
-    // ------------------------------------------------------------------ C1
+    // ------------------------------------------------------------------ play a title
 
     @Test
     public void episodePlaysFromEpisodesPageAndBackAsksToExit() throws Exception {
@@ -231,7 +231,7 @@ public class PlaybackTest {
         assertNull(lastRecord(0));
     }
 
-    // ------------------------------------------------------------------ C7, C8
+    // ------------------------------------------------------------------ voice search, play by media id
 
     static Intent voiceSearch(String name, String actor) {
         return new Intent("com.changhong.system.voice.search.video").putExtra("type", "video")

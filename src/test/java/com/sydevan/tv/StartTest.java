@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A1 app entry (BootSysActivity) and A2 intro slides (BootSwitcherActivity), from the launcher. */
+/** The app entry (BootSysActivity) and the intro slides (BootSwitcherActivity), from the launcher. */
 @RunWith(DeviceTestRunner.class)
 public class StartTest {
 

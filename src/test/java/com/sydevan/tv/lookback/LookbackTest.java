@@ -46,7 +46,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** C2-C6: catch-up home, a channel's guide, the catch-up player, reservations and their push. */
+/** Catch-up home, a channel's guide, the catch-up player, reservations and their push. */
 @RunWith(DeviceTestRunner.class)
 public class LookbackTest {
 
