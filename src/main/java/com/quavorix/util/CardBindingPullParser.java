@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class CardBindingPullParser {
-	public static CardBindingUseData parse(String googleWeatherString) {
+	public static CardBindingUseData parse(String xmlStr) {
 		MyLogger mylogger =MyLogger.getLogger();
 		// The no-arg constructor is used, so fields missing from the XML stay "" rather than null.
 		CardBindingUseData cardBindingUseData =new CardBindingUseData();
@@ -20,7 +20,7 @@ public class CardBindingPullParser {
 
 			XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser(); 
 
-			xmlPullParser.setInput(new StringReader(googleWeatherString) ); 
+			xmlPullParser.setInput(new StringReader(xmlStr) ); 
 
 			int eventType = xmlPullParser.getEventType(); 
 
