@@ -308,30 +308,11 @@ public class HomeActivity extends Activity {
             String localVersion = Toolkit.getLocalVersion(this);
             Logger.getLogger().d("localVersion:" + localVersion);
             // Dot-separated parts compared numerically when both are digits: "1.9" vs "1.10" gives true.
-            if (compareVersions(currVersion, localVersion) < 0) {
+            if (Toolkit.compareVersion(currVersion, localVersion) < 0) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            if (x.matches("\\d{1,18}") && y.matches("\\d{1,18}")) {
-                c = Long.valueOf(x).compareTo(Long.valueOf(y));
-            } else {
-                c = x.compareToIgnoreCase(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     /**

@@ -70,30 +70,11 @@ public class BootSysActivity extends Activity {
         String currVersion = mPreference.getString("currVersion", null);
         if (currVersion != null) {
             String localVersion = Toolkit.getLocalVersion(BootSysActivity.this);
-            if (compareVersion(currVersion, localVersion) < 0) {
+            if (Toolkit.compareVersion(currVersion, localVersion) < 0) {
                 result = true;
             }
         }
 
         return result;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            if (x.matches("\\d+") && y.matches("\\d+")) {
-                c = new java.math.BigInteger(x).compareTo(new java.math.BigInteger(y));
-            } else {
-                c = x.compareToIgnoreCase(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

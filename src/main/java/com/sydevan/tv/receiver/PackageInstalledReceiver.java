@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
-import java.math.BigInteger;
-
 import com.sydevan.tv.Application;
 import com.sydevan.tv.utils.Logger;
 import com.sydevan.tv.utils.Toolkit;
@@ -38,7 +36,7 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 				String dbVersion = PreferenceManager.getDefaultSharedPreferences(context).getString("currVersion", null);
 				String localVersion = Toolkit.getLocalVersion(context);
 				//没有记录的版本号，或本地版本号大于记录的版本号时，重新打开应用
-				boolean needLaunchApp = dbVersion != null ? (dbVersion != null && compareVersions(localVersion, dbVersion) > 0) : true;
+				boolean needLaunchApp = dbVersion != null ? (dbVersion != null && Toolkit.compareVersion(localVersion, dbVersion) > 0) : true;
 				// Relaunch happens only on a replace of this app when the local version sorts
 				// higher. Numeric parts are compared as numbers, so "1.10" sorts above "1.9".
 				if (action.equals(Intent.ACTION_PACKAGE_REPLACED) && packageName.equals(context.getPackageName()) && needLaunchApp) {
@@ -48,28 +46,6 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	/**
-	 * Compares dot-separated versions, numeric parts as numbers and other parts as text.
-	 */
-	private static int compareVersions(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i] : "0";
-			String sb = i < pb.length ? pb[i] : "0";
-			int c;
-			if (sa.matches("\\d+") && sb.matches("\\d+")) {
-				c = new BigInteger(sa).compareTo(new BigInteger(sb));
-			} else {
-				c = sa.compareToIgnoreCase(sb);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
-	}
-
 	/**
 	 * Starts this app's launch activity from the receiver context.
 	 */

@@ -193,35 +193,13 @@ public class UpdateOnlineService extends Service {
 		Logger.getLogger().d("localVersion-------------->" + mLocalVersion);
 		Logger.getLogger().d("remoteVersion-------------->" + remoteVersion);
 		// 判断本地版本是否小于服务器版本
-		if (mLocalVersion != null && remoteVersion != null && compareVersion(remoteVersion, mLocalVersion) > 0) {
+		if (mLocalVersion != null && remoteVersion != null && Toolkit.compareVersion(remoteVersion, mLocalVersion) > 0) {
 			// 说明发现版本更新了，那么发送消息来下载最新的版本文件
 			Logger.getLogger().d("Found the new version software, start download thread!!!");
 			mHandler.sendEmptyMessage(DOWNLOAD_NEWVERSION);
 			// 发现新版本，隐藏检测新版本标志，因为发现新版本就下载当前的最新版本，不会再探测更新的版本
 			mIsCheck = false;
 		}
-	}
-
-	private static int compareVersion(String v1, String v2) {
-		String[] a = v1.split("\\.");
-		String[] b = v2.split("\\.");
-		int n = Math.max(a.length, b.length);
-		for (int i = 0; i < n; i++) {
-			String x = i < a.length ? a[i].trim() : "0";
-			String y = i < b.length ? b[i].trim() : "0";
-			int c;
-			try {
-				int ix = Integer.parseInt(x);
-				int iy = Integer.parseInt(y);
-				c = ix < iy ? -1 : (ix == iy ? 0 : 1);
-			} catch (NumberFormatException e) {
-				c = x.compareToIgnoreCase(y);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class SoftwareUpgradeHelper {
                 remoteVersion = model.getVersion();
                 String path = model.getUrl();
                 if (localVersion == null || remoteVersion == null
-                        || compareVersion(remoteVersion, localVersion) <= 0
+                        || Toolkit.compareVersion(remoteVersion, localVersion) <= 0
                         || Toolkit.isEmpty(path)) {
                     if (isShowTip) {
                         showNoUpgradeMsg(context);
@@ -169,29 +169,6 @@ public class SoftwareUpgradeHelper {
         }
 
         return version;
-    }
-
-    /**
-     * 按点分段比较版本号，数字段按数值比较
-     */
-    private static int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        int n = Math.max(a.length, b.length);
-        for (int i = 0; i < n; i++) {
-            String x = i < a.length ? a[i].trim() : "0";
-            String y = i < b.length ? b[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(x).compareTo(Long.valueOf(y));
-            } catch (NumberFormatException e) {
-                c = x.compareToIgnoreCase(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     private SoftwareVersion getRemoteVersion() throws IOException,

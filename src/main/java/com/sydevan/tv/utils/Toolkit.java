@@ -29,6 +29,7 @@ import com.sydevan.tv.xml.MediaInfo;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -346,6 +347,29 @@ public class Toolkit {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		editor.putString("currVersion", getLocalVersion(context));
 		editor.commit();
+	}
+
+	/**
+	 * Compares dot-separated versions part by part: numeric parts as numbers, so "1.10" is above
+	 * "1.9", other parts as text. A missing part counts as "0".
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].trim() : "0";
+			String y = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			} else {
+				c = x.compareToIgnoreCase(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/** True when the activity in front is one of this app's HOME (desktop) activities. */
