@@ -90,6 +90,9 @@ public class BootFlowTest {
         assertTrue(d.foreground() instanceof NoticeActivity);
         assertTrue(d.texts().toString(), d.shows("系统维护公告"));
         assertEquals(CoreService.Status.PENDING, EPGData.coreServiceStatus);
+        d.key("OK");                                        // the notice's link to another site
+        d.settle(1000);
+        assertTrue(d.texts().toString(), d.shows("系统维护公告"));   // is not followed in the notice's view
     }
 
     @Test

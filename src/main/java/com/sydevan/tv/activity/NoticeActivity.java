@@ -2,6 +2,7 @@ package com.sydevan.tv.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import com.sydevan.tv.widget.CustomWebView;
 public class NoticeActivity extends KSActivity {
 
     private static final String TAG = "NoticeActivity";
+    private static final String NOTICE_URL = "http://epg.example/EPGServer/static/index.html";
     CustomWebView mWebView;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -52,7 +54,7 @@ public class NoticeActivity extends KSActivity {
         Logger.getLogger().d("dm.widthPixels:" + dm.widthPixels);
         mWebView.setInitialScale(dm.widthPixels * 100 / 1280);
 
-        mWebView.loadUrl("http://epg.example/EPGServer/static/index.html");
+        mWebView.loadUrl(NOTICE_URL);
     }
 
     @Override
@@ -71,8 +73,10 @@ public class NoticeActivity extends KSActivity {
     private class HelloWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // 在WebView中而不是新建浏览器来显示
-            view.loadUrl(url);
+            // 在WebView中而不是新建浏览器来显示; only the notice server's pages load here, where
+            // they reach the Android object, and a link to another site is not followed.
+            if (Uri.parse(NOTICE_URL).getHost().equals(Uri.parse(url).getHost()))
+                view.loadUrl(url);
             return true;
         }
     }

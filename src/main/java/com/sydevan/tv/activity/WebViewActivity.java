@@ -3,6 +3,7 @@ package com.sydevan.tv.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -82,7 +83,12 @@ public class WebViewActivity extends KSActivity {
 	private class HelloWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// Only pages of the server that gave this page load here, where they reach the Android
+			// object; a link to another site is not followed.
+			String host = Uri.parse(getIntent().getStringExtra("path")).getHost();
+			if (host != null && host.equals(Uri.parse(url).getHost())) {
+				view.loadUrl(url);
+			}
 			return true;
 		}
 
