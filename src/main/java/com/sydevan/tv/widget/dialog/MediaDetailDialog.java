@@ -136,6 +136,11 @@ public class MediaDetailDialog extends CommonDialog implements View.OnClickListe
                 case 2001:
                     Logger.getLogger().d("获取数据成功msgCode--->" + msg.what);
                     removeLoadingInfo();
+                    // A detail that arrives after the dialog was closed fills nothing and starts
+                    // no proxy thread.
+                    if (!isShowing()) {
+                        break;
+                    }
                     mMediaDetail = (MediaDetail) msg.obj;
                     fillContentDefault();
                     break;
