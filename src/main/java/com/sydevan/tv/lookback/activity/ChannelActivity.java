@@ -81,14 +81,19 @@ public class ChannelActivity extends CommonTopActivity {
 	
 	private int smallText;
 	
+	private boolean mDestroyed = false;
+	
 	/**
-	 * Every message first dismisses the loading dialog; FETCH_CHANNEL_SUCCESS shows it again while
-	 * the program lists load.
+	 * Messages arriving after onDestroy are dropped. Every other message first dismisses the loading
+	 * dialog; FETCH_CHANNEL_SUCCESS shows it again while the program lists load.
 	 */
 	private Handler mHandler = new Handler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (mDestroyed) {
+				return true;
+			}
 			removeLoadingInfo();
 			switch (msg.what) {
 			case FETCH_CHANNEL_SUCCESS:
@@ -128,6 +133,15 @@ public class ChannelActivity extends CommonTopActivity {
 		// these three buttons.
 		focusHandler(mCollectButton, mSearchButton, mBespeakButton, mBuyButton);
 		mCollectButton.setOnClickListener(btnOnClick);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Results of the channel and program list loads that arrive after this are dropped.
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
+		removeLoadingInfo();
+		super.onDestroy();
 	}
 
 	private void initWidget() {
