@@ -5,6 +5,7 @@ import com.sydevan.tv.utils.Logger;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,7 +31,7 @@ public class Downloader {
     /**
      * @param urlString
      *            the url of download string,include file name
-     * @return the string of the file
+     * @return the string of the file, or null when it can't be had whole
      */
     public String download(String urlString) throws MalformedURLException {
         URL url = new URL(urlString);
@@ -81,8 +82,8 @@ public class Downloader {
     }
 
     /**
-     * Blocks on each part in order. A part whose future fails is logged and left out of the joined
-     * text.
+     * Blocks on each part in order and decodes the joined bytes as UTF-8. If a part's future
+     * fails, it is logged and the result is null.
      */
     private String getResult() {
         long start = System.currentTimeMillis();
@@ -95,12 +96,13 @@ public class Downloader {
                 e.printStackTrace();
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
         long end = System.currentTimeMillis();
         Logger.getLogger().d("下载花费总时间：" + (end - start) + "ms");
-        return sb.append("").toString();
+        return new String(sb.toString().getBytes(Charset.forName("ISO-8859-1")), Charset.forName("UTF-8"));
     }
 
     public void close() {
@@ -116,8 +118,8 @@ public class Downloader {
     }
 
     /**
-     * Tries one range up to MAX_RETRY times on IOException and returns "" if every try fails.
-     * Other exceptions surface from get() as ExecutionException.
+     * Tries one range up to MAX_RETRY times on IOException and throws the last one if every try
+     * fails. Exceptions surface from get() as ExecutionException.
      */
     private class DownLoadRange implements Callable<String> {
         private HttpReader http_reader;
@@ -140,6 +142,9 @@ public class Downloader {
                 } catch (IOException e) {
                     e.printStackTrace();
                     ntry++;
+                    if (ntry == HttpReader.MAX_RETRY) {
+                        throw e;
+                    }
                 }
             }
             return result;

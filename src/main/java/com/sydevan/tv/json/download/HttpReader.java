@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Reads a URL's content length and byte ranges of its body as text.
+ * Reads a URL's content length and byte ranges of its body, one char per byte (ISO-8859-1).
  */
 public class HttpReader {
     public static final int MAX_RETRY = 5;
@@ -48,10 +48,10 @@ public class HttpReader {
     private void initContentLength() throws IOException {
         HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
         httpConnection.setConnectTimeout(connect_timeout);
+        httpConnection.setReadTimeout(read_timeout);
         httpConnection.setRequestMethod("GET");
         httpConnection.connect();
-        // HttpURLConnection reports -1 when the response has no length. The body is never read,
-        // and no read timeout is set for this request.
+        // HttpURLConnection reports -1 when the response has no length. The body is never read.
         content_length = httpConnection.getContentLength();
         httpConnection.disconnect();
     }
@@ -66,7 +66,7 @@ public class HttpReader {
         httpConnection.setRequestProperty("Range", sProperty);
         httpConnection.connect();
         int responseCode = httpConnection.getResponseCode();
-        // A 200 reply is accepted too, and then the whole body comes back instead of the range.
+        // A 200 reply is accepted too: its body is the whole file, and only the range is kept below.
         // Before throwing on a non-2xx code, the 500 ms sleep spaces out the caller's retries.
         if (responseCode < 200 || responseCode >= 300) {
             try {
@@ -77,8 +77,12 @@ public class HttpReader {
             throw new IOException("HTTP responseCode=" + responseCode);
         }
         InputStream in_stream = httpConnection.getInputStream();
-        // Each range is decoded on its own with the platform default charset.
-        BufferedReader buffer = new BufferedReader(new InputStreamReader(in_stream));
+        // ISO-8859-1 gives one char per byte, so a character split between two ranges is whole
+        // again when Downloader decodes the joined parts as UTF-8.
+        BufferedReader buffer = new BufferedReader(new InputStreamReader(in_stream, "ISO-8859-1"));
+        if (responseCode == HttpURLConnection.HTTP_OK) {
+            buffer.skip(start_pos);
+        }
         char[] buf = new char[1024];
         while (true) {
             int n = buffer.read(buf);
@@ -86,6 +90,11 @@ public class HttpReader {
                 break;
             }
             writer.write(buf, 0, n);
+        }
+        // A length the server did not report (-1) gives an empty range, and then the body is kept whole.
+        if (responseCode == HttpURLConnection.HTTP_OK && end_pos >= start_pos
+                && writer.getBuffer().length() > end_pos - start_pos + 1) {
+            writer.getBuffer().setLength((int) (end_pos - start_pos + 1));
         }
 
         if (buffer != null) {
