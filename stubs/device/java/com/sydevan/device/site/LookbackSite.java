@@ -71,9 +71,9 @@ public final class LookbackSite {
             return end;
         }
 
-        /** Hour 4 of every day is not shown (visibility 1). */
+        /** Hour 4 of every day is not shown (visibility 1), but on 101, so its next hour can always be reserved. */
         public boolean visible() {
-            return start.get(Calendar.HOUR_OF_DAY) != 4;
+            return cid == 101 || start.get(Calendar.HOUR_OF_DAY) != 4;
         }
 
         public String channelName() {
